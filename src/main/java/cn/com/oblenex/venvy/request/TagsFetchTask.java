@@ -1,0 +1,64 @@
+package cn.com.oblenex.venvy.request;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.com.oblenex.venvy.async.BaseTask;
+import cn.com.oblenex.venvy.domain.tags.VideoSDKTagBean;
+import cn.com.oblenex.venvy.parser.VideoSDKJsonParser;
+
+import java.util.Map;
+
+final class TagsFetchTask extends BaseTask {
+	private final Map params;
+	private final String token;
+	private final Handler handler;
+
+	TagsFetchTask(Map params, String token, Handler handler) {
+		this.params = params;
+		this.token = token;
+		this.handler = handler;
+	}
+
+	private String request(String[] strArr) {
+		String str = null;
+		try {
+			HttpRequest httpRequest = HttpRequest.get(strArr[0])
+					.header("Appkey", (String) params.get("base64_appkey"))
+					.header("Token", token);
+			httpRequest.getHttpConnection().connect();
+			if (httpRequest.isSuccessful()) {
+				str = httpRequest.getBody();
+			}
+		} catch (RequestException e) {
+			str = null;
+		}
+		return str;
+
+	}
+
+	@Override
+	protected Object doInBackground(Object[] arrayOfParams) {
+		return request((String[]) arrayOfParams);
+	}
+
+	@Override
+	protected void onPostExecute(Object object) {
+		String str = (String) object;
+		super.onPostExecute(str);
+		if (!TextUtils.isEmpty(str)) {
+			try {
+				VideoSDKTagBean tagsBean = VideoSDKJsonParser.parseTagBean(str);
+				Message msg = new Message();
+				msg.what = 200;
+				msg.obj = tagsBean;
+				handler.sendMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,42 @@
+package cn.com.oblenex.venvy.request;
+
+import android.text.TextUtils;
+
+import cn.com.oblenex.venvy.async.BaseTask;
+
+final class TimeTask extends BaseTask {
+
+	private static String request(String[] strArr) {
+		String str = null;
+		try {
+			HttpRequest httpRequest = HttpRequest.get(strArr[0]);
+			httpRequest.getHttpConnection().connect();
+			httpRequest.setConnectTimeout();
+			httpRequest.setReadTimeout();
+			if (httpRequest.isSuccessful()) {
+				str = String.valueOf(httpRequest.getTime());
+			}
+		} catch (RequestException e) {
+
+		}
+		return str;
+
+	}
+
+	@Override
+	protected Object doInBackground(Object[] arrayOfParams) {
+		return request((String[]) arrayOfParams);
+	}
+
+	@Override
+	protected void onPostExecute(Object object) {
+
+		String str = (String) object;
+		super.onPostExecute(str);
+		if (!TextUtils.isEmpty(str)) {
+
+		}
+
+	}
+
+}

@@ -1,0 +1,60 @@
+package cn.com.oblenex.venvy.request;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.com.oblenex.venvy.async.BaseTask;
+
+import java.util.Map;
+
+final class VideoCreateTask extends BaseTask {
+	private final String appKey;
+	private final String token;
+	private final Map params;
+	private final Handler handler;
+
+	VideoCreateTask(String appKey, String token, Map params, Handler handler) {
+		this.appKey = appKey;
+		this.token = token;
+		this.params = params;
+		this.handler = handler;
+
+	}
+
+	private String request(String[] strArr) {
+		String str = null;
+		try {
+			HttpRequest httpRequest = HttpRequest.post(strArr[0])
+					.header("Appkey", appKey).header("Token", token);
+			httpRequest.getHttpConnection().connect();
+			httpRequest.addParams(params);
+			if (httpRequest.isSuccessful()) {
+				str = httpRequest.getBody();
+			}
+		} catch (RequestException e) {
+
+		}
+		return str;
+
+	}
+
+	@Override
+	protected Object doInBackground(Object[] arrayOfParams) {
+		return request((String[]) arrayOfParams);
+	}
+
+	@Override
+	protected void onPostExecute(Object object) {
+		String str = (String) object;
+		super.onPostExecute(str);
+		if (!TextUtils.isEmpty(str)) {
+			Message msg = new Message();
+			msg.what = 100;
+			msg.obj = str;
+			handler.sendMessage(msg);
+		}
+
+	}
+
+}

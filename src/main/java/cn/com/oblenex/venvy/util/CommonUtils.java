@@ -1,0 +1,34 @@
+package cn.com.oblenex.venvy.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import cn.com.oblenex.venvy.request.VideoApi;
+
+public final class CommonUtils {
+
+
+    /**
+     * 系统时间格式
+     */
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+    public static String getTimeOrDeviceId(boolean isall) {
+        if (isall) {
+            return String.valueOf(System.currentTimeMillis());
+        } else {
+            return VideoApi.fetchTime();
+        }
+    }
+
+    public static <T> String toJsonString(Map<String, T> map) {
+        JSONObject jsonObject = new JSONObject(map);
+        return jsonObject.toString();
+    }
+
+}

@@ -1,0 +1,261 @@
+package com.bravanor.greatmaster.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.bravanor.greatmaster.R;
+import com.bravanor.greatmaster.activity.VideoDetailActivity;
+import com.bravanor.greatmaster.adapter.VideoRecordAdapter;
+import com.bravanor.greatmaster.listeners.RequestFinishListener;
+import com.bravanor.greatmaster.model.VideoRecordModel;
+import com.bravanor.greatmaster.util.HttpUtils;
+import com.bravanor.greatmaster.util.JsonUtils;
+import com.bravanor.greatmaster.util.Tools;
+import com.bravanor.greatmaster.weight.WaterDropListView;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages a member's collected videos into a pull-to-refresh list, pageSize rows per request.
+ */
+public class CollRecodFragment extends Fragment implements
+		WaterDropListView.IWaterDropListViewListener {
+
+	private List<VideoRecordModel.RecordData> list;
+	private VideoRecordAdapter adapter;
+
+	private WaterDropListView lv;
+
+	private String memberId;
+
+	private View v;
+
+	/**
+	 * Set by onRefresh or onLoadMore so the response handler knows which indicator to stop. The
+	 * response handlers clear it.
+	 */
+	private boolean isRefresh = false;
+	private boolean isLoadMore = false;
+
+	/**
+	 * Next page to request. getPageData advances it right after sending, so once page 1 has gone
+	 * out it holds 2.
+	 */
+	private int page = 1;
+	private int pageSize = 10;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The fragment must be created with arguments holding "memberId". With no arguments,
+		// getArguments() returns null and this throws.
+		memberId = getArguments().getString("memberId");
+		// The inflated view is kept across view recreation, so the list setup and the first load
+		// run only once.
+		if (v == null) {
+			v = inflater.inflate(R.layout.fragment_coll, container, false);
+			intiView(v);
+		}
+		// A view can have only one parent, so the cached view is detached from its old container
+		// before it is returned again.
+		if (v.getParent() != null) {
+			ViewGroup parent = (ViewGroup) v.getParent();
+			parent.removeView(v);
+		}
+		return v;
+	}
+
+	public void intiView(View v) {
+		list = new ArrayList<VideoRecordModel.RecordData>();
+		lv = (WaterDropListView) v.findViewById(R.id.col_lv);
+		lv.setPullLoadEnable(true);
+		lv.setWaterDropListViewListener(this);
+		lv.setLoadEmptyView(R.layout.loading_view);
+		adapter = new VideoRecordAdapter(getActivity(), list);
+		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent it = new Intent(getActivity(), VideoDetailActivity.class);
+				// the list's header view takes position 0
+				it.putExtra("videoId", list.get(position - 1).getId());
+				startActivity(it);
+			}
+		});
+		getPageData();
+	}
+
+	public void getPageData() {
+		lv.setLoadEmptyView(R.layout.loading_view);
+		if (Tools.isNetWorkConnected(getActivity())) {
+			getData();
+			// getData has already copied page into the request parameters, so this increment
+			// affects only the next request.
+			page++;
+		} else {
+			if (isRefresh) {
+				isRefresh = false;
+				lv.stopRefresh();
+				Tools.shortToast(getActivity(), "加载失败。");
+			}
+			if (isLoadMore) {
+				isLoadMore = false;
+				lv.stopLoadMore();
+				Tools.shortToast(getActivity(), "加载失败。");
+			}
+			lv.setLoadEmptyView(R.layout.load_fail);
+			((TextView) lv.getLoadView().findViewById(R.id.loadFail))
+					.setText("加载失败，点击重试。");
+			lv.getLoadView().setOnClickListener(clickListener);
+		}
+	}
+
+	View.OnClickListener clickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			// When a sent request fails, page already points past it. Stepping back re-requests
+			// that page, never going below 1.
+			if (page > 1) {
+				page--;
+			}
+			getData();
+		}
+	};
+
+	public void getData() {
+		RequestParams params = new RequestParams();
+		params.put("memberId", memberId);
+		params.put("page", page);
+		params.put("pageSize", pageSize);
+
+		HttpUtils.AsyncHttpGet(new RequestFinishListener() {
+
+			@Override
+			public void onsuccess(String jsonStr) {
+				VideoRecordModel model = JsonUtils.shareJsonUtils()
+						.parseJson2Obj(jsonStr, VideoRecordModel.class);
+				if (model != null) {
+					if (isRefresh) {
+						isRefresh = false;
+						lv.stopRefresh();
+						// Rows are cleared only once a parsed response arrives, so a failed
+						// refresh keeps the old list.
+						list.clear();
+					}
+					if (isLoadMore) {
+						isLoadMore = false;
+						lv.stopLoadMore();
+					}
+					if (model.getData() != null) {
+						if (model.getData().size() < pageSize) {
+							lv.changeFooterState(0);
+							// Only an empty result shows the no-videos message. A short non-empty
+							// page just ends paging.
+							if (model.getData().size() == 0) {
+								lv.setLoadEmptyView(R.layout.load_fail);
+								((TextView) lv.getLoadView().findViewById(
+										R.id.loadFail)).setText("没有收藏视频。");
+								lv.getLoadView().setClickable(false);
+							}
+						} else {
+							lv.changeFooterState(1);
+						}
+						list.addAll(model.getData());
+						adapter.notifyDataSetChanged();
+					} else {
+						if (isRefresh) {
+							isRefresh = false;
+							lv.stopRefresh();
+							Tools.shortToast(getActivity(), "更新失败。");
+						}
+						if (isLoadMore) {
+							isLoadMore = false;
+							lv.stopLoadMore();
+							Tools.shortToast(getActivity(), "加载失败。");
+						}
+						lv.setLoadEmptyView(R.layout.load_fail);
+						((TextView) lv.getLoadView().findViewById(R.id.loadFail))
+								.setText("加载失败，点击重试。");
+						lv.getLoadView().setOnClickListener(clickListener);
+					}
+					int visible = lv.getChildCount();
+					// Load-more stays on only if rows outnumber the list's child views and at
+					// least one full page is loaded. For example, 10 rows over 7 views enables it,
+					// and 8 rows never does.
+					if (list.size() > visible && list.size() >= pageSize) {
+						lv.setPullLoadEnable(true);
+					} else {
+						lv.setPullLoadEnable(false);
+					}
+				} else {
+					if (isRefresh) {
+						isRefresh = false;
+						lv.stopRefresh();
+						Tools.shortToast(getActivity(), "更新失败。");
+					}
+					if (isLoadMore) {
+						isLoadMore = false;
+						lv.stopLoadMore();
+						Tools.shortToast(getActivity(), "加载失败。");
+					}
+					lv.setLoadEmptyView(R.layout.load_fail);
+					((TextView) lv.getLoadView().findViewById(R.id.loadFail))
+							.setText("加载失败，点击重试。");
+					lv.getLoadView().setOnClickListener(clickListener);
+				}
+			}
+
+			@Override
+			public void onFail(String error) {
+				if (isRefresh) {
+					isRefresh = false;
+					lv.stopRefresh();
+					Tools.shortToast(getActivity(), "更新失败。");
+				}
+				if (isLoadMore) {
+					isLoadMore = false;
+					lv.stopLoadMore();
+					Tools.shortToast(getActivity(), "加载失败。");
+				}
+				lv.setLoadEmptyView(R.layout.load_fail);
+				((TextView) lv.getLoadView().findViewById(R.id.loadFail))
+						.setText("加载失败，点击重试。");
+				lv.getLoadView().setOnClickListener(clickListener);
+			}
+		}, "http://203.0.113.1:8080/salon/rest/api/member/collectvideo", params);
+	}
+
+	@Override
+	public void onRefresh() {
+		isRefresh = true;
+		// Offline, page keeps its value and no request is sent. Only a toast is shown.
+		if (Tools.isNetWorkConnected(getActivity())) {
+			page = 1;
+			getPageData();
+		} else {
+			Tools.shortToast(getActivity(), "更新失败。");
+		}
+	}
+
+	@Override
+	public void onLoadMore() {
+		isLoadMore = true;
+		if (Tools.isNetWorkConnected(getActivity())) {
+			getPageData();
+		} else {
+			Tools.shortToast(getActivity(), "加载失败。");
+		}
+	}
+
+}
