@@ -1,0 +1,5 @@
+package com.bravanor.greatmaster.listeners;
+
+public interface OnLowMemoryListener {
+	void onLowMemoryReceived();
+}
