@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravanor.greatmaster.R;
+import com.bravanor.greatmaster.activity.LoginActivity;
 
 /**
  * 常用工具：本地保存、网络判断、提示、时间格式等
@@ -91,9 +92,7 @@ public class Tools {
 				.setPositiveButton(R.string.login, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent();
-						intent.setClassName(context, "com.bravanor.greatmaster.activity.LoginActivity");
-						context.startActivity(intent);
+						context.startActivity(new Intent(context, LoginActivity.class));
 					}
 				}).setNegativeButton(android.R.string.cancel, null).show();
 	}
