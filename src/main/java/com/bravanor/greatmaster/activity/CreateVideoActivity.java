@@ -133,7 +133,7 @@ public class CreateVideoActivity extends BaseActivity {
 					Tools.shortToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://203.0.113.10:8080/salon/rest/api/activity/doVideo ", params);
+		}, "http://203.0.113.10:8080/salon/rest/api/activity/doVideo", params);
 	}
 	
 	private RequestParams getPostParams(StringBuffer buffer) {
@@ -264,6 +264,7 @@ public class CreateVideoActivity extends BaseActivity {
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
+				isReLoad = true;
 				InputMethodManager imm = (InputMethodManager) getSystemService( INPUT_METHOD_SERVICE);
 				 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 				getType();

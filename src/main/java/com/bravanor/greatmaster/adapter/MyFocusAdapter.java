@@ -65,7 +65,7 @@ public class MyFocusAdapter extends BaseAdapter {
 		if (Tools.isEmpty(focusDataModle.getContent())) {
 			tvLevel.setVisibility(View.GONE);
 		}else {
-			tvLevel.setVisibility(View.GONE);
+			tvLevel.setVisibility(View.VISIBLE);
 			tvLevel.setText(focusDataModle.getContent());
 		}
 		
