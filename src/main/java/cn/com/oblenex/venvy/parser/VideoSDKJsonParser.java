@@ -377,9 +377,9 @@ public final class VideoSDKJsonParser {
 				VideoSDKParseMsg msg = new VideoSDKParseMsg();
 				msg.setSite(msg_json.optString("site"));
 				msg.setTime_length(msg_json.optString("time_length"));
-				msg.setTime_length(msg_json.optString("total_size"));
+				msg.setTotal_size(msg_json.optString("total_size"));
 				msg.setTitle(msg_json.optString("title"));
-				msg.setTime_length(msg_json.optString("logo"));
+				msg.setLogo(msg_json.optString("logo"));
 				msg.setParse_time(msg_json.optString("parse_time"));
 
 				// Each quality key below maps to its own list; parseSDItems returns an empty list

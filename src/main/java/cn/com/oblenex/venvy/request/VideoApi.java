@@ -40,6 +40,12 @@ public final class VideoApi {
 				BaseTask.EXECUTOR, new String[] { "http://api.example/api/videos" });
 	}
 
+	public static void submitTag(Map<String, String> params, String appKey,
+			String token, Handler handler) {
+		new TagSubmitTask(appKey, token, params, handler).executeOnExecutor(
+				BaseTask.EXECUTOR, new String[] { "http://api.example/api/videos" });
+	}
+
 	public static void fetchTags(Map<String, String> params,String token,Handler handler) {
 		new TagsFetchTask(params, token ,handler).executeOnExecutor(
 				BaseTask.EXECUTOR, new String[] {

@@ -31,4 +31,14 @@ public final class CommonUtils {
         return jsonObject.toString();
     }
 
+    /** The same as getTimeOrDeviceId. */
+    public static String getUtcTime(boolean isall) {
+        return getTimeOrDeviceId(isall);
+    }
+
+    /** The same as toJsonString. */
+    public static String joinParams(Map<String, String> map) {
+        return toJsonString(map);
+    }
+
 }

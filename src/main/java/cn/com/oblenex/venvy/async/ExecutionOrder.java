@@ -1,0 +1,5 @@
+package cn.com.oblenex.venvy.async;
+
+enum ExecutionOrder {
+	LIFO, FIFO
+}

@@ -1,0 +1,42 @@
+package cn.com.oblenex.venvy.domain.dg;
+
+public class VideoSDKDgLink {
+
+	private String id;
+	private String name;
+	private String url;
+	private String click;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getClick() {
+		return click;
+	}
+
+	public void setClick(String click) {
+		this.click = click;
+	}
+
+}

@@ -1,0 +1,15 @@
+package cn.com.oblenex.venvy.domain.dg;
+
+public class VideoSDKDgUser {
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+}

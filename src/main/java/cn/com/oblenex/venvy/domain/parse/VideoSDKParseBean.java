@@ -1,0 +1,24 @@
+package cn.com.oblenex.venvy.domain.parse;
+
+public class VideoSDKParseBean {
+
+	private int status;
+	private VideoSDKParseMsg msg;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public VideoSDKParseMsg getMsg() {
+		return msg;
+	}
+
+	public void setMsg(VideoSDKParseMsg msg) {
+		this.msg = msg;
+	}
+
+}
