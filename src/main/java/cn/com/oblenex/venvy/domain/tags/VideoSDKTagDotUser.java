@@ -14,6 +14,7 @@ public class VideoSDKTagDotUser implements Serializable {
 	private String width;
 	private String height;
 	private String showTitle;
+	private boolean popUpFlag;
 
 	public String get_id() {
 		return _id;
@@ -78,8 +79,6 @@ public class VideoSDKTagDotUser implements Serializable {
 	public void setShowTitle(String showTitle) {
 		this.showTitle = showTitle;
 	}
-
-	private boolean popUpFlag;
 
 	public boolean isPopUpFlag() {
 		return popUpFlag;
