@@ -275,6 +275,8 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 		mCosmetology.setOnClickListener(this);
 		mModelling.setOnClickListener(this);
 		load_fail.setOnClickListener(this);
+		view.findViewById(R.id.title_right_iv).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.title_right_iv).setOnClickListener(this);
 		mViewPager = (ViewPager)view.findViewById(R.id.videos_viewpager);
 		//滚动到顶部
 		myScrollView.smoothScrollTo(0, 0);
