@@ -398,6 +398,11 @@ public class AppRoutes {
 		return true;
 	}
 
+	/** For tests: the rows of one table as the server holds them now. */
+	public synchronized List<Map<String, Object>> table(String name) {
+		return new ArrayList<>(list(name));
+	}
+
 	// ---- small helpers
 
 	private List<Map<String, Object>> list(String name) {

@@ -1,0 +1,243 @@
+package com.bravanor.greatmaster.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravanor.greatmaster.R;
+import com.bravanor.greatmaster.Waiter;
+import com.bravanor.greatmaster.util.Tools;
+
+import standin.StandInServer;
+
+/** The member's screens against the stand-in server, member 1 (王师傅) unless a test logs in itself. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonScreensTest {
+	final Context CTX = RuntimeEnvironment.getApplication();
+	StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandInServer.startAsProxy();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	// ---- helpers: a user who logged in earlier, taps, typing, reading the screen
+
+	void loggedIn() {
+		Tools.saveString(CTX, "id", "1");
+		Tools.saveString(CTX, "memberName", "王师傅");
+		Tools.saveString(CTX, "phone", "13800000001");
+	}
+
+	static <T extends Activity> T launch(Class<T> c, Intent it) {
+		T a = Robolectric.buildActivity(c, it).setup().get();
+		// Robolectric answers getCurrentFocus() only from what it is told; tell it the view that has the focus
+		shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+		return a;
+	}
+
+	Intent with(Class<?> c, String... extras) {
+		Intent it = new Intent(CTX, c);
+		for (int i = 0; i < extras.length; i += 2) it.putExtra(extras[i], extras[i + 1]);
+		return it;
+	}
+
+	/** The screen the last tap opened, started from the intent the app built. */
+	static <T extends Activity> T next(Activity from, Class<T> c) {
+		Intent it = shadowOf(from).peekNextStartedActivity();
+		assertEquals(c.getName(), it.getComponent().getClassName());
+		return launch(c, shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Hands the result of a screen opened for a result back to its caller. */
+	static void back(Activity caller, Intent request, Activity opened) {
+		shadowOf(caller).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void toast(String s) {
+		Waiter.waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the entry of the open ActionSheet that reads s. */
+	static void sheet(String s) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView
+				&& s.equals(((TextView) v).getText().toString())).get(0).performClick();
+	}
+
+	static List<View> find(View v, java.util.function.Predicate<View> p) {
+		List<View> out = new ArrayList<>();
+		if (p.test(v)) out.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(find(((ViewGroup) v).getChildAt(i), p));
+		}
+		return out;
+	}
+
+	static ListView list(Activity a, int id, int n) {
+		return (ListView) find(a.getWindow().getDecorView(), v -> v.getId() == id).get(n);
+	}
+
+	/** The visible texts of a list's data rows, "|"-separated. */
+	static String rows(ListView lv) {
+		StringBuilder sb = new StringBuilder();
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			if (a.getItemViewType(i) == AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) continue;
+			for (View t : find(a.getView(i, null, lv), v -> v instanceof TextView && v.getVisibility() == View.VISIBLE)) {
+				sb.append(((TextView) t).getText()).append('|');
+			}
+		}
+		return sb.toString();
+	}
+
+	static String waitRows(ListView lv, String... expected) {
+		Waiter.waitFor(() -> {
+			String r = rows(lv);
+			for (String e : expected) if (!r.contains(e)) return false;
+			return true;
+		});
+		return rows(lv);
+	}
+
+	static void clickRow(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	// ---- jobs
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() {
+		LoginActivity login = launch(LoginActivity.class, with(LoginActivity.class));
+		type(login, R.id.login_name_edt, "13800000001");
+		type(login, R.id.login_pwd_edt, "wrong-pw");
+		tap(login, R.id.login_btn);
+		toast("密码错误");
+		assertFalse(login.isFinishing());
+		assertEquals("", Tools.getString(CTX, "id"));
+	}
+
+	@Test
+	public void myActivitiesListTheSignUpsAndOpenTheTicket() {
+		loggedIn();
+		MyActivity mine = launch(MyActivity.class, with(MyActivity.class, "memberId", "1"));
+		assertEquals("我的活动", text(mine, R.id.title_center));
+		ListView lv = list(mine, R.id.lv_activity, 0);
+		assertFalse(waitRows(lv, "夏日美发派对", "北京三里屯").contains("发型设计公开课"));
+		clickRow(lv, 1);
+		MyActivityDetail ticket = next(mine, MyActivityDetail.class);
+		Waiter.waitFor(() -> text(ticket, R.id.order_name).equals("夏日美发派对"));
+		assertEquals("T20240002", text(ticket, R.id.order_ticket));
+		assertEquals("13800000001", text(ticket, R.id.order_id));
+	}
+
+	@Test
+	public void changingThePasswordNeedsTheRightOldOne() {
+		loggedIn();
+		ChangedPwdActivity change = launch(ChangedPwdActivity.class, with(ChangedPwdActivity.class));
+		type(change, R.id.old_pwd_edt, "00000000");
+		type(change, R.id.new_pwd_edt, "newpass99");
+		type(change, R.id.repeat_pwd_edt, "newpass99");
+		tap(change, R.id.title_right);
+		toast("修改失败。");
+		assertFalse(change.isFinishing());
+
+		type(change, R.id.old_pwd_edt, "12345678");
+		tap(change, R.id.title_right);
+		Waiter.waitFor(change::isFinishing);
+		LoginActivity login = launch(LoginActivity.class, with(LoginActivity.class));
+		type(login, R.id.login_name_edt, "13800000001");
+		type(login, R.id.login_pwd_edt, "newpass99");
+		tap(login, R.id.login_btn);
+		Waiter.waitFor(login::isFinishing);
+	}
+
+	@Test
+	public void submittingAVideoWithACategoryStoresIt() {
+		loggedIn();
+		CreateVideoActivity create = launch(CreateVideoActivity.class, with(CreateVideoActivity.class, "memberId", "1"));
+		AdapterView<?> grid = (AdapterView<?>) create.findViewById(R.id.create_video_kind_grid);
+		Waiter.waitFor(() -> grid.getAdapter().getCount() == 3);
+		tap(create, R.id.create_video_kind);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		grid.performItemClick(null, 1, 1);
+		assertEquals("美容", text(create, R.id.create_video_kind));
+		int[] fields = { R.id.create_video_name_et, R.id.create_video_email_et, R.id.create_video_qq_et,
+				R.id.create_video_title, R.id.create_video_phone_et, R.id.create_video_link_et };
+		String[] values = { "王师傅", "w@example.com", "10001", "护肤演示", "13800000001", "http://video.example/1.mp4" };
+		for (int i = 0; i < fields.length; i++) type(create, fields[i], values[i]);
+		tap(create, R.id.title_right_iv);
+		toast("投稿成功");
+		Map<String, Object> stored = server.app().table("submissions").get(0);
+		assertEquals("Cosmetology", stored.get("TypeId"));
+		assertEquals("护肤演示", stored.get("title"));
+		assertEquals("1", stored.get("memberId"));
+	}
+
+	@Test
+	public void aRetriedCategoryLoadOpensTheGrid() throws Exception {
+		server.stop();
+		loggedIn();
+		CreateVideoActivity create = launch(CreateVideoActivity.class, with(CreateVideoActivity.class));
+		View fail = create.findViewById(R.id.create_video_kind_failTv);
+		Waiter.waitFor(() -> fail.getVisibility() == View.VISIBLE);
+		server = StandInServer.startAsProxy();
+		fail.performClick();
+		View grid = create.findViewById(R.id.create_video_kind_grid);
+		Waiter.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, fail.getVisibility());
+	}
+
+	@Test
+	public void thePayScreenAnswersUnpaid() {
+		loggedIn();
+		PayActivity pay = launch(PayActivity.class, with(PayActivity.class, "id", "a1", "title", "发型设计公开课", "price", "99"));
+		assertEquals("发型设计公开课", text(pay, R.id.pay_title));
+		tap(pay, R.id.pay_cho_wxPay);
+		tap(pay, R.id.affirm_pay);
+		Waiter.waitFor(() -> pay.findViewById(R.id.pay_result_tv) != null);
+		assertEquals("支付未完成", text(pay, R.id.pay_result_tv));
+		assertEquals(3001, shadowOf(pay).getResultCode());
+	}
+}
