@@ -262,6 +262,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	
 	public void uploadHead(){
 		AsyncHttpClient client = new AsyncHttpClient();
+		HttpUtils.proxied(client);
 		Log.d(TAG, "http://203.0.113.10:8080/salon/rest/api/member/uploadPic"+"?"+picParams);
 		client.post("http://203.0.113.10:8080/salon/rest/api/member/uploadPic", picParams, new AsyncHttpResponseHandler() {
 			

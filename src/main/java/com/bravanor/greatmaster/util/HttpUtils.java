@@ -24,6 +24,11 @@ public class HttpUtils {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	private static AsyncHttpClient client() {
+		return proxied(client);
+	}
+
+	/** Hands the device's HTTP proxy, when one is set, to a client (also to one a screen makes itself). */
+	public static AsyncHttpClient proxied(AsyncHttpClient client) {
 		String host = System.getProperty("http.proxyHost");
 		if (host != null && host.length() > 0) {
 			client.setProxy(host, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
