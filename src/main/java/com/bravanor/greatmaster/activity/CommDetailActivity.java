@@ -203,7 +203,7 @@ public class CommDetailActivity extends BaseActivity implements
 				Tools.shortToast(getApplicationContext(), "没有网络。");
 			}
 			break;
-		case R.id.comm_lv_item_uIcon:
+		case R.id.comm_user_header_uIcon_iv:
 			Intent it = new Intent(this,MyInfoActivity.class);
 			it.putExtra("memberId", cDModle.getData().get(0).getPostertId());
 			startActivity(it);
@@ -340,6 +340,7 @@ public class CommDetailActivity extends BaseActivity implements
 					public void onClick(View v) {
 						Intent it = new Intent(CommDetailActivity.this,ZoomPicActivity.class);
 						it.putStringArrayListExtra("imgList", (ArrayList<String>) picStr);
+						it.putExtra("position", picStr.indexOf(s));
 						startActivity(it);
 					}
 				});

@@ -44,6 +44,7 @@ public class ZoomPicActivity extends BaseActivity {
 		imgList.addAll(list);
 		pager = (ViewPager) findViewById(R.id.zoom_pager);
 		pager.setAdapter(new CommIndexPagerAdapter(imgList, ZoomPicActivity.this, "zoom"));
+		pager.setCurrentItem(getIntent().getIntExtra("position", 0));
 
 		tv_bottom = (TextView) findViewById(R.id.zoom_bottom);
 		// The counter is 1-based. Item 0 of a 5-image list shows 1 and 5.
