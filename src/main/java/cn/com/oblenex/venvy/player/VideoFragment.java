@@ -131,6 +131,7 @@ public abstract class VideoFragment extends Fragment {
 	}
 
 	public void setOnJjOutsideLinkClick(OnJjOutsideLinkClickListener linkClickListener) {
+		mVideoView.setOnJjOutsideLinkClick(linkClickListener);
 	}
 
 	public void setVideoJjAppKey(String AppKey) {

@@ -1,0 +1,6 @@
+package cn.com.oblenex.venvy.param;
+
+/** A seek finished. */
+public interface OnJjSeekCompleteListener {
+	void onJjSeekComplete();
+}
