@@ -261,7 +261,7 @@ public class VideoPlayerView extends FrameLayout {
 
 	void onTellServerHttp(String url) {
 		Map<String, String> params = reportParams(url);
-		VideoApi.submitVideo(params, mBase64AppKey, token(params), mHandler);
+		VideoApi.submitTag(params, mBase64AppKey, token(params), mHandler);
 	}
 
 	/** The server knows the video: count the view. */
