@@ -241,8 +241,8 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 		detail_title.setText(mResultData.getTitle());
 		detail_name.setText("作者：" + mResultData.getVideoerName());
 		detail_time.setText(Tools.strToStr(mResultData.getVideoTime(), "yyyy-MM-dd"));
-		MyApplication.imageLoader.displayImage(mResultData.getPicture(), video_head_image, MyApplication.options, null);
-		MyApplication.imageLoader.displayImage(mResultData.getVideoerPicture(), iv_video, MyApplication.options,null);
+		MyApplication.imageLoader.displayImage(mResultData.getVideoerPicture(), video_head_image, MyApplication.options, null);
+		MyApplication.imageLoader.displayImage(mResultData.getPicture(), iv_video, MyApplication.options,null);
 	}
 
 	private void initView() {
@@ -259,6 +259,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 		tv_zan = (TextView) findViewById(R.id.tv_zan);
 		tv_pinlun = (TextView) findViewById(R.id.tv_pinlun);
 		video_head_image = (CircleImageView) findViewById(R.id.video_head_image);
+		iv_video = (ImageView) findViewById(R.id.iv_video);
 		detail_name = (TextView) findViewById(R.id.detail_name);
 		detail_time = (TextView) findViewById(R.id.detail_time);
 		load_fl = (FrameLayout) findViewById(R.id.load_fl);
