@@ -3,18 +3,23 @@ package cn.com.oblenex.venvy.param;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.com.oblenex.venvy.quality.QualityAdapter;
 import cn.com.oblenex.venvy.util.ResourceUtils;
 import cn.com.oblenex.venvy.videoview.VideoPlayerView;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The controls over the video: play/pause, the seek bar with the current and total time, and a top panel
- * with the title that shows in landscape. Live layouts have no seek bar. The player view shows it when
+ * with the title that shows in landscape, and the quality button with its list when the source has
+ * qualities. Live layouts have no seek bar. The player view shows it when
  * the video opens and on a tap; with autoHide it goes away 3 s after it is shown.
  */
 public class VideoJjMediaContoller extends FrameLayout {
@@ -28,6 +33,9 @@ public class VideoJjMediaContoller extends FrameLayout {
 	private final TextView mCurrentTime;
 	private final SeekBar mProgress;
 	private final TextView mEndTime;
+	private final TextView mQuality;
+	private final ListView mQualityList;
+	private final QualityAdapter mQualityAdapter = new QualityAdapter();
 
 	private final Runnable mShowProgress = new Runnable() {
 		@Override
@@ -56,6 +64,16 @@ public class VideoJjMediaContoller extends FrameLayout {
 		mCurrentTime = (TextView) findViewById(ResourceUtils.getId(context, "sdk_media_controller_time_current"));
 		mProgress = (SeekBar) findViewById(ResourceUtils.getId(context, "sdk_media_controller_seek"));
 		mEndTime = (TextView) findViewById(ResourceUtils.getId(context, "sdk_media_controller_time_total"));
+		mQuality = (TextView) findViewById(ResourceUtils.getId(context, "sdk_media_controller_video_mass"));
+		mQualityList = (ListView) findViewById(ResourceUtils.getId(context, "sdk_media_controller_quality_list"));
+		mQualityList.setAdapter(mQualityAdapter);
+		mQuality.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mQualityList.setVisibility(mQualityList.getVisibility() == VISIBLE ? GONE : VISIBLE);
+				show();
+			}
+		});
 		mPlayPause.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,6 +115,25 @@ public class VideoJjMediaContoller extends FrameLayout {
 
 	public void setTitle(String title) {
 		mTitle.setText(title);
+	}
+
+	/** The source's qualities; choosing one hands its position in the list to the listener. */
+	public void setQualities(List<String> names, final AdapterView.OnItemClickListener listener) {
+		mQualityAdapter.clear();
+		mQualityAdapter.addAll(names);
+		mQuality.setVisibility(VISIBLE);
+		mQualityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				mQualityList.setVisibility(GONE);
+				listener.onItemClick(parent, view, position, id);
+			}
+		});
+	}
+
+	/** The quality playing. */
+	public void setQuality(String name) {
+		mQuality.setText(name);
 	}
 
 	public void show() {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,23 +17,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.oblenex.venvy.param.BackHandledInterface;
 import cn.com.oblenex.venvy.param.OnJjOpenFailedListener;
+import cn.com.oblenex.venvy.param.OnJjOutsideLinkClickListener;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
@@ -67,7 +79,7 @@ public class VideoFragmentTest {
 	}
 
 	public static class PlayerFragment extends VideoFragment {
-		String failed;
+		String failed, outside;
 
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -78,6 +90,12 @@ public class VideoFragmentTest {
 				@Override
 				public void onJjOpenFailed(int what, int extra) {
 					failed = what + "," + extra;
+				}
+			});
+			setOnJjOutsideLinkClick(new OnJjOutsideLinkClickListener() {
+				@Override
+				public void onJjOutsideLinkClick(String url) {
+					outside = url;
 				}
 			});
 		}
@@ -107,7 +125,18 @@ public class VideoFragmentTest {
 
 	@After
 	public void stop() {
+		controller.pause().stop().destroy();
 		server.stop();
+	}
+
+	static void media(String... urls) {
+		for (String url : urls) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+	}
+
+	static void playFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** The device creates the video's surface. */
@@ -158,5 +187,81 @@ public class VideoFragmentTest {
 		fragment.setResourceVideo(Uri.parse("http://media.example/video/missing.mp4"));
 		assertEquals("1,0", fragment.failed);
 		assertTrue(fragment.getView().findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void tagsShowInTheirTimesAndOpenTheirCard() {
+		media("http://media.example/video/1.mp4");
+		createSurface(fragment.mVideoView);
+		fragment.setResourceVideo("http://media.example/video/1.mp4");
+		Waiter.waitFor(() -> fragment.mVideoView.isPlaying());
+		ViewGroup tags = (ViewGroup) fragment.mVideoView.getChildAt(1);
+		Waiter.waitFor(() -> !server.sdk().tracks("viewVideo").isEmpty());
+		playFor(2000);
+		Waiter.waitFor(() -> tags.getChildCount() == 1);
+		assertEquals("剪刀", ((TextView) tags.getChildAt(0).findViewById(R.id.video_sdk_tag_title)).getText().toString());
+		playFor(8000);
+		Waiter.waitFor(() -> tags.getChildCount() == 0);
+		playFor(2500);
+		Waiter.waitFor(() -> tags.getChildCount() == 1);
+		assertEquals("发型百科", ((TextView) tags.getChildAt(0).findViewById(R.id.video_sdk_tag_title)).getText().toString());
+		Waiter.waitFor(() -> server.sdk().tracks("showTag").size() == 2);
+		assertEquals("tag1", server.sdk().tracks("showTag").get(0).get("tag"));
+
+		tags.getChildAt(0).performClick();
+		Waiter.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertEquals("发型百科", ((TextView) card.findViewById(R.id.video_sdk_dg_title)).getText().toString());
+		assertFalse(fragment.mVideoView.isPlaying());
+		assertEquals("tag2", server.sdk().tracks("clickTag").get(0).get("tag"));
+		card.findViewById(R.id.video_sdk_dg_close).performClick();
+		Waiter.waitFor(() -> fragment.mVideoView.isPlaying());
+	}
+
+	@Test
+	public void aCardsLinksAreCountedAndOpen() {
+		media("http://media.example/video/1.mp4");
+		createSurface(fragment.mVideoView);
+		fragment.setResourceVideo("http://media.example/video/1.mp4");
+		ViewGroup tags = (ViewGroup) fragment.mVideoView.getChildAt(1);
+		Waiter.waitFor(() -> fragment.mVideoView.isPlaying() && !server.sdk().tracks("viewVideo").isEmpty());
+		playFor(2000);
+		Waiter.waitFor(() -> tags.getChildCount() == 1);
+		tags.getChildAt(0).performClick();
+		Waiter.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertEquals("不锈钢理发剪", ((TextView) card.findViewById(R.id.video_sdk_dg_des)).getText().toString());
+		ViewGroup links = (ViewGroup) card.findViewById(R.id.video_sdk_dg_link);
+		WebView web = (WebView) card.findViewById(R.id.video_sdk_webview);
+		links.getChildAt(0).performClick();
+		assertEquals("http://shop.example/item/1", fragment.outside);
+		links.getChildAt(1).performClick();
+		assertEquals("http://shop.example/item/1", shadowOf(web).getLastLoadedUrl());
+		Waiter.waitFor(() -> server.sdk().tracks("clickLink").size() == 2);
+		assertEquals("dg1", server.sdk().tracks("clickLink").get(0).get("link"));
+	}
+
+	@Test
+	public void aPagePlaysItsFirstQualityAndSwitchesAtTheSamePosition() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		media("http://media.example/video/1-sd-0.mp4", "http://media.example/video/1-hd.mp4");
+		createSurface(fragment.mVideoView);
+		fragment.setResourceVideo("http://page.example/watch/1");
+		Waiter.waitFor(() -> fragment.mVideoView.isPlaying());
+		assertEquals(DataSource.toDataSource("http://media.example/video/1-sd-0.mp4"), players.get(players.size() - 1).getDataSource());
+		TextView quality = (TextView) fragment.getView().findViewById(R.id.sdk_media_controller_video_mass);
+		assertEquals("标清", quality.getText().toString());
+		playFor(5000);
+
+		quality.performClick();
+		ListView list = (ListView) fragment.getView().findViewById(R.id.sdk_media_controller_quality_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("高清", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		Waiter.waitFor(() -> fragment.mVideoView.isPlaying());
+		assertEquals(DataSource.toDataSource("http://media.example/video/1-hd.mp4"), players.get(players.size() - 1).getDataSource());
+		assertEquals("高清", quality.getText().toString());
+		assertTrue(fragment.mVideoView.getCurrentPosition() >= 5000);
 	}
 }
