@@ -187,6 +187,9 @@ public class VideoFragmentTest {
 		fragment.setResourceVideo(Uri.parse("http://media.example/video/missing.mp4"));
 		assertEquals("1,0", fragment.failed);
 		assertTrue(fragment.getView().findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility() == View.VISIBLE);
+		fragment.setResourceVideo(Uri.parse("http://media.example"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0,0", fragment.failed);
 	}
 
 	@Test
