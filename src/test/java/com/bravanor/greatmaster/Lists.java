@@ -1,0 +1,36 @@
+package com.bravanor.greatmaster;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** Reads a WaterDropListView as the screen shows it: its rows between the refresh header and the footer. */
+public class Lists {
+	/** Waits until the list with this id has its first page, and returns it. */
+	public static ListView loaded(Activity activity, int listId) {
+		return loaded(activity.getWindow().getDecorView(), listId);
+	}
+
+	public static ListView loaded(View root, int listId) {
+		Waiter.waitFor(() -> {
+			ListView list = (ListView) root.findViewById(listId);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
+		});
+		return (ListView) root.findViewById(listId);
+	}
+
+	/** The text of view textId in each row. */
+	public static List<String> texts(ListView list, int textId) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 1; i < a.getCount() - 1; i++) {
+			out.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return out;
+	}
+}

@@ -1,0 +1,69 @@
+package com.bravanor.greatmaster.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravanor.greatmaster.R;
+import com.bravanor.greatmaster.Waiter;
+import com.bravanor.greatmaster.util.Tools;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailTest {
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandInServer.startAsProxy();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private ActivityDetail open(String id) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", id);
+		ActivityDetail d = Robolectric.buildActivity(ActivityDetail.class, it).setup().get();
+		Waiter.waitFor(() -> d.findViewById(R.id.load_view).getVisibility() == View.GONE);
+		return d;
+	}
+
+	@Test
+	public void signingUpLoggedOutShowsTheLogInPrompt() {
+		ActivityDetail d = open("a1");
+		d.findViewById(R.id.btn_apply).performClick();
+		assertEquals(d.getString(R.string.toLogin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
+	public void signingUpLoggedInReachesTheServerAndHandsOnToThePayScreen() {
+		Tools.saveString(RuntimeEnvironment.getApplication(), "id", "1");
+		ActivityDetail d = open("a1");
+		d.findViewById(R.id.btn_apply).performClick();
+		Waiter.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(d).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("a1", pay.getStringExtra("id"));
+		assertEquals("发型设计公开课", pay.getStringExtra("title"));
+		assertEquals("99", pay.getStringExtra("price"));
+		d.findViewById(R.id.btn_apply).performClick();
+		Waiter.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

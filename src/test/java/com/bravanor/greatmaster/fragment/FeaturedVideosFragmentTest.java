@@ -1,0 +1,113 @@
+package com.bravanor.greatmaster.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravanor.greatmaster.Lists;
+import com.bravanor.greatmaster.R;
+import com.bravanor.greatmaster.Waiter;
+import com.bravanor.greatmaster.activity.CreateVideoActivity;
+import com.bravanor.greatmaster.activity.MainFragmentActivity;
+import com.bravanor.greatmaster.activity.VideoDetailActivity;
+import com.bravanor.greatmaster.listeners.RequestFinishListener;
+import com.bravanor.greatmaster.util.HttpUtils;
+import com.bravanor.greatmaster.util.Tools;
+import com.loopj.android.http.RequestParams;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedVideosFragmentTest {
+	private StandInServer server;
+	private MainFragmentActivity a;
+
+	@Before
+	public void start() throws Exception {
+		server = StandInServer.startAsProxy();
+		a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void tapOnVideoOpensVideoDetailWithItsVideoId() {
+		ListView list = Lists.loaded(a, R.id.video_list);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("v2", it.getStringExtra("videoId"));
+	}
+
+	@Test
+	public void categoryTabsLoadTheirListsRefreshReloadsAndLoadMoreAppends() {
+		ListView hair = Lists.loaded(a, R.id.video_list);
+		assertEquals("1", Lists.texts(hair, R.id.tv_zan).get(0));
+		boolean[] liked = { false };
+		RequestParams params = new RequestParams();
+		params.put("videoId", "v1");
+		params.put("memberId", "1");
+		HttpUtils.isThumbUp(new RequestFinishListener() {
+			public void onsuccess(String json) {
+				liked[0] = true;
+			}
+
+			public void onFail(String json) {
+			}
+		}, "http://203.0.113.10:8080/salon/rest/api/video/vlike", params);
+		Waiter.waitFor(() -> liked[0]);
+		pull(hair);
+		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_zan).get(0).equals("2"));
+		assertEquals(10, Lists.texts(hair, R.id.tv_name).size());
+
+		hair.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_name).size() == 11);
+		assertEquals("剃刀使用", Lists.texts(hair, R.id.tv_name).get(10));
+		assertEquals(a.getString(R.string.listfooterview_no_data),
+				((TextView) hair.findViewById(R.id.waterdroplistview_footer_hint_textview)).getText().toString());
+
+		a.findViewById(R.id.tv_beauty).performClick();
+		assertEquals(Arrays.asList("日常护肤步骤", "美甲入门"), Lists.texts(Lists.loaded(a, R.id.video_list2), R.id.tv_name));
+		a.findViewById(R.id.tv_sculpt).performClick();
+		assertEquals(Arrays.asList("新娘盘发", "晚宴妆容"), Lists.texts(Lists.loaded(a, R.id.video_list3), R.id.tv_name));
+	}
+
+	@Test
+	public void createVideoButtonAsksForLogInThenOpensCreateVideo() {
+		a.findViewById(R.id.title_right_iv).performClick();
+		assertEquals(a.getString(R.string.toLogin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(shadowOf(a).getNextStartedActivity() == null);
+		Tools.saveString(a, "id", "1");
+		a.findViewById(R.id.title_right_iv).performClick();
+		assertEquals(CreateVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A finger drawn down over the list from its top. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+		for (int y = 40; y <= 400; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 400, 0));
+	}
+}
