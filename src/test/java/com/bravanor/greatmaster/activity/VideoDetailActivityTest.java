@@ -1,0 +1,113 @@
+package com.bravanor.greatmaster.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.oblenex.venvy.param.JjVideoView;
+
+import com.bravanor.greatmaster.R;
+import com.bravanor.greatmaster.Waiter;
+import com.bravanor.greatmaster.model.VideoDetailsModel;
+import com.bravanor.greatmaster.util.Tools;
+
+import standin.StandInServer;
+
+/** A video's detail: the video plays over its details, comments, likes and collects. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+	private StandInServer server;
+	private ActivityController<VideoDetailActivity> controller;
+	private VideoDetailActivity activity;
+	private JjVideoView video;
+
+	@Before
+	public void open() throws Exception {
+		server = StandInServer.startAsProxy();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Tools.saveString(RuntimeEnvironment.getApplication(), "id", "1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", "v1");
+		controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		activity = controller.get();
+		video = (JjVideoView) activity.findViewById(R.id.video);
+		SurfaceView surfaceView = (SurfaceView) ((FrameLayout) video).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Waiter.waitFor(() -> video.isPlaying());
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+		server.stop();
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private ListView comments() {
+		return (ListView) activity.findViewById(R.id.video_list);
+	}
+
+	@Test
+	public void showsTheVideoWithItsCommentsPlaysAndRecordsTheView() {
+		assertEquals("男士短发修剪", text(R.id.detail_title));
+		assertEquals("作者：王师傅", text(R.id.detail_name));
+		assertEquals("剪得真利落", ((VideoDetailsModel.CommentList) comments().getAdapter().getItem(0)).getVcontent());
+		Waiter.waitFor(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
+		Waiter.waitFor(() -> !server.sdk().tracks("viewVideo").isEmpty());
+		assertEquals("vid3", server.sdk().tracks("viewVideo").get(0).get("v"));
+	}
+
+	@Test
+	public void likeCollectAndCommentReachTheServerAndShow() {
+		assertEquals("1", text(R.id.tv_zan));
+		activity.findViewById(R.id.tv_zan).performClick();
+		Waiter.waitFor(() -> text(R.id.tv_zan).equals("2"));
+		activity.findViewById(R.id.tv_zan).performClick();
+		Waiter.waitFor(() -> text(R.id.tv_zan).equals("1"));
+		activity.findViewById(R.id.tv_collect).performClick();
+		Waiter.waitFor(() -> text(R.id.tv_collect).equals("2"));
+
+		activity.findViewById(R.id.tv_publish).performClick();
+		assertEquals("请发表您的评论", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.input_content)).setText("学到了");
+		activity.findViewById(R.id.tv_publish).performClick();
+		Waiter.waitFor(() -> comments().getAdapter().getCount() == 2);
+		assertEquals("学到了", ((VideoDetailsModel.CommentList) comments().getAdapter().getItem(1)).getVcontent());
+		assertEquals("2", text(R.id.tv_pinlun));
+	}
+
+	@Test
+	public void theControllerPausesAndPlays() {
+		TextView playPause = (TextView) activity.findViewById(R.id.sdk_media_controller_play_pause);
+		playPause.performClick();
+		assertFalse(video.isPlaying());
+		Waiter.waitFor(() -> playPause.getText().toString().equals("播放"));
+		playPause.performClick();
+		Waiter.waitFor(() -> video.isPlaying() && playPause.getText().toString().equals("暂停"));
+	}
+}
