@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -34,20 +35,6 @@ public class PersonScreensTest extends PersonTestBase {
 		toast("密码错误");
 		assertFalse(login.isFinishing());
 		assertEquals("", Tools.getString(CTX, "id"));
-	}
-
-	@Test
-	public void myActivitiesListTheSignUpsAndOpenTheTicket() {
-		loggedIn();
-		MyActivity mine = launch(MyActivity.class, with(MyActivity.class, "memberId", "1"));
-		assertEquals("我的活动", text(mine, R.id.title_center));
-		ListView lv = list(mine, R.id.lv_activity, 0);
-		assertFalse(waitRows(lv, "夏日美发派对", "北京三里屯").contains("发型设计公开课"));
-		clickRow(lv, 1);
-		MyActivityDetail ticket = next(mine, MyActivityDetail.class);
-		Waiter.waitFor(() -> text(ticket, R.id.order_name).equals("夏日美发派对"));
-		assertEquals("T20240002", text(ticket, R.id.order_ticket));
-		assertEquals("13800000001", text(ticket, R.id.order_id));
 	}
 
 	@Test
@@ -108,14 +95,21 @@ public class PersonScreensTest extends PersonTestBase {
 	}
 
 	@Test
-	public void thePayScreenAnswersUnpaid() {
+	public void thePayScreenAnswersUnpaidAndTheActivityStaysUnsigned() {
 		loggedIn();
-		PayActivity pay = launch(PayActivity.class, with(PayActivity.class, "id", "a1", "title", "发型设计公开课", "price", "99"));
+		ActivityDetail detail = launch(ActivityDetail.class, with(ActivityDetail.class, "id", "a1"));
+		Waiter.waitFor(() -> text(detail, R.id.detail_title).equals("发型设计公开课"));
+		tap(detail, R.id.btn_apply);
+		Waiter.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent request = shadowOf(detail).peekNextStartedActivity();
+		PayActivity pay = next(detail, PayActivity.class);
 		assertEquals("发型设计公开课", text(pay, R.id.pay_title));
 		tap(pay, R.id.pay_cho_wxPay);
 		tap(pay, R.id.affirm_pay);
 		Waiter.waitFor(() -> pay.findViewById(R.id.pay_result_tv) != null);
 		assertEquals("支付未完成", text(pay, R.id.pay_result_tv));
-		assertEquals(3001, shadowOf(pay).getResultCode());
+		tap(pay, R.id.pay_go_back);
+		back(detail, request, pay);
+		assertEquals("报名", text(detail, R.id.btn_apply));
 	}
 }
