@@ -60,8 +60,7 @@ public class PersonScreensTest extends PersonTestBase {
 
 	@Test
 	public void submittingAVideoWithACategoryStoresIt() {
-		loggedIn();
-		CreateVideoActivity create = launch(CreateVideoActivity.class, with(CreateVideoActivity.class, "memberId", "1"));
+		CreateVideoActivity create = fromTab(R.id.person_tougao_linear, CreateVideoActivity.class);
 		AdapterView<?> grid = (AdapterView<?>) create.findViewById(R.id.create_video_kind_grid);
 		Waiter.waitFor(() -> grid.getAdapter().getCount() == 3);
 		tap(create, R.id.create_video_kind);

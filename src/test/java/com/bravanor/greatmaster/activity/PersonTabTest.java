@@ -32,21 +32,6 @@ import com.bravanor.greatmaster.util.Tools;
 @RunWith(RobolectricTestRunner.class)
 public class PersonTabTest extends PersonTestBase {
 
-	MainFragmentActivity personTab() {
-		MainFragmentActivity main = launch(MainFragmentActivity.class, new Intent(CTX, MainFragmentActivity.class));
-		tap(main, R.id.rb_grzx);
-		main.getSupportFragmentManager().executePendingTransactions();
-		return main;
-	}
-
-	/** Opens a row of the person tab, logged in as member 1. */
-	<T extends Activity> T fromTab(int row, Class<T> c) {
-		loggedIn();
-		MainFragmentActivity main = personTab();
-		tap(main, row);
-		return next(main, c);
-	}
-
 	@Test
 	public void loggingInFillsThePersonTab() {
 		MainFragmentActivity main = personTab();

@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
 
@@ -135,5 +136,21 @@ public abstract class PersonTestBase {
 
 	static void clickRow(ListView lv, int position) {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	/** The person tab of the running app. */
+	MainFragmentActivity personTab() {
+		MainFragmentActivity main = launch(MainFragmentActivity.class, new Intent(CTX, MainFragmentActivity.class));
+		tap(main, R.id.rb_grzx);
+		main.getSupportFragmentManager().executePendingTransactions();
+		return main;
+	}
+
+	/** Opens a row of the person tab, logged in as member 1. */
+	<T extends Activity> T fromTab(int row, Class<T> c) {
+		loggedIn();
+		MainFragmentActivity main = personTab();
+		tap(main, row);
+		return next(main, c);
 	}
 }
