@@ -75,6 +75,7 @@ public class ActivityDetail extends BaseActivity implements OnClickListener {
 		load_fail = (RelativeLayout) findViewById(R.id.load_fail);
 		load_view = (RelativeLayout) findViewById(R.id.load_view);
 		mGridView = (MyGridview) findViewById(R.id.image_gl);
+		mImageView.setOnClickListener(this);
 		title_center.setText(getResources().getString(R.string.activity_detail));
 		btn_apply.setOnClickListener(new OnClickListener() {
 

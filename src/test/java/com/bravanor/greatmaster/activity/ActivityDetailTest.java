@@ -45,6 +45,16 @@ public class ActivityDetailTest {
 	}
 
 	@Test
+	public void aTapOnThePictureOpensTheZoomPagerWithTheActivitysPictures() {
+		ActivityDetail d = open("a1");
+		d.findViewById(R.id.detail_image).performClick();
+		Intent zoom = shadowOf(d).getNextStartedActivity();
+		assertEquals(ZoomPicActivity.class.getName(), zoom.getComponent().getClassName());
+		assertEquals(d.mList, zoom.getStringArrayListExtra("imgList"));
+		assertEquals(2, d.mList.size());
+	}
+
+	@Test
 	public void signingUpLoggedOutShowsTheLogInPrompt() {
 		ActivityDetail d = open("a1");
 		d.findViewById(R.id.btn_apply).performClick();
