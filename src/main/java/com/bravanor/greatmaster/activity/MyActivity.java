@@ -126,7 +126,7 @@ public class MyActivity extends BaseActivity implements
                                                isLoadMore = false;
                                                mData.addAll(model.getData());
                                                mAdapter.notifyDataSetChanged();
-                                               if (model.getData().size() > pageSize)
+                                               if (model.getData().size() >= pageSize)
                                                    mListView.changeFooterState(1);
                                                else
                                                    mListView.changeFooterState(0);

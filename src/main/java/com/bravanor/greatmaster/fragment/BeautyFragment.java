@@ -109,7 +109,7 @@ public class BeautyFragment extends Fragment implements WaterDropListView.IWater
 					isLoadMore = false;
 					mData.addAll(featuredVideosModel.getData().getList());
 					mAdapter.notifyDataSetChanged();
-					if(featuredVideosModel.getData().getList().size()>pageSize){
+					if(featuredVideosModel.getData().getList().size()>=pageSize){
 						mListView.changeFooterState(1);
 					}else{
 						mListView.changeFooterState(0);

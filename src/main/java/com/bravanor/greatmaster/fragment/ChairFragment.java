@@ -104,7 +104,7 @@ public class ChairFragment extends Fragment implements WaterDropListView.IWaterD
 					isLoadMore = false;
 					mData.addAll(model.getData().getList());
 					mAdapter.notifyDataSetChanged();
-					if(model.getData().getList().size()>pageSize){
+					if(model.getData().getList().size()>=pageSize){
 						mListView.changeFooterState(1);
 					}else{
 						mListView.changeFooterState(0);

@@ -114,7 +114,7 @@ public class ExchangeFragment extends Fragment implements WaterDropListView.IWat
 					isLoadMore = false;
 					mData.addAll(model.getData().getList());
 					mAdapter.notifyDataSetChanged();					
-					if(model.getData().getList().size() > pageSize){
+					if(model.getData().getList().size() >= pageSize){
 						mListView.changeFooterState(1);						
 					}else{
 						mListView.changeFooterState(0);

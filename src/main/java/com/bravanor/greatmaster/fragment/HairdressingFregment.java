@@ -100,7 +100,7 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 					mAdapter.notifyDataSetChanged();
 					// Footer state 1 is set only when more than pageSize items come back.
 					// Otherwise it is state 0.
-					if (featuredVideosModel.getData().getList().size()>pageSize) {
+					if (featuredVideosModel.getData().getList().size()>=pageSize) {
 						mListView.changeFooterState(1);
 					}else {
 						mListView.changeFooterState(0);

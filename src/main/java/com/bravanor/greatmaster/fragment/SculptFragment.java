@@ -107,7 +107,7 @@ public class SculptFragment extends Fragment implements WaterDropListView.IWater
                     mAdapter.notifyDataSetChanged();
                     // Footer state 1 needs more than pageSize items. With pageSize 10, a page of
                     // exactly 10 gives state 0.
-                    if (featuredVideosModel.getData().getList().size() > pageSize) {
+                    if (featuredVideosModel.getData().getList().size() >= pageSize) {
                         mListView.changeFooterState(1);
                     } else {
                         mListView.changeFooterState(0);

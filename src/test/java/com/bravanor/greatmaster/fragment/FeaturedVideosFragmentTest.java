@@ -79,11 +79,15 @@ public class FeaturedVideosFragmentTest {
 		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_zan).get(0).equals("2"));
 		assertEquals(10, Lists.texts(hair, R.id.tv_name).size());
 
+		TextView footer = (TextView) hair.findViewById(R.id.waterdroplistview_footer_hint_textview);
 		hair.findViewById(R.id.waterdroplistview_footer_content).performClick();
-		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_name).size() == 11);
+		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_name).size() == 20);
 		assertEquals("剃刀使用", Lists.texts(hair, R.id.tv_name).get(10));
+		assertEquals(a.getString(R.string.listfooterview_normal), footer.getText().toString());
+		hair.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_name).size() == 21);
 		assertEquals(a.getString(R.string.listfooterview_no_data),
-				((TextView) hair.findViewById(R.id.waterdroplistview_footer_hint_textview)).getText().toString());
+				footer.getText().toString());
 
 		a.findViewById(R.id.tv_beauty).performClick();
 		assertEquals(Arrays.asList("日常护肤步骤", "美甲入门"), Lists.texts(Lists.loaded(a, R.id.video_list2), R.id.tv_name));
