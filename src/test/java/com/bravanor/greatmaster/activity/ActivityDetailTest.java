@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +18,10 @@ import android.view.View;
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityDetailTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class ActivityDetailTest extends ServerTest {
 
 	private ActivityDetail open(String id) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", id);

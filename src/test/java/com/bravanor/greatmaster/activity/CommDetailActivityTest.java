@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,10 @@ import android.widget.TextView;
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommDetailActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class CommDetailActivityTest extends ServerTest {
 
 	public static void login(String id, String name) {
 		Tools.saveString(RuntimeEnvironment.getApplication(), "id", id);

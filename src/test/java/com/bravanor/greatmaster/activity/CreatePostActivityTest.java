@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,14 +40,12 @@ import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.adapter.MyAdapter;
 import com.bravanor.greatmaster.fragment.CommunityFragmentTest;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreatePostActivityTest {
+public class CreatePostActivityTest extends ServerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private StandInServer server;
 	static final List<String> deviceImages = new ArrayList<>();
 
 	/** The device's MediaStore: the images the test put on the "device". */
@@ -69,7 +66,6 @@ public class CreatePostActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
 		MyAdapter.mSelectedImage.clear();
 		TestPicActivity.lastSelect.clear();
 		deviceImages.clear();
@@ -83,11 +79,6 @@ public class CreatePostActivityTest {
 		}
 		Robolectric.setupContentProvider(Media.class, "media");
 		CommDetailActivityTest.login("1", "王师傅");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** "+" → 相册 → pick the first n pictures in TestPicActivity → 确定, back in the post screen. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +22,10 @@ import android.widget.TextView;
 
 import com.bravanor.greatmaster.Lists;
 import com.bravanor.greatmaster.R;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainFragmentActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class MainFragmentActivityTest extends ServerTest {
 	@Test
 	public void startsOnFeaturedTabWithBannerAndFirstCategoryVideos() {
 		MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,23 +24,11 @@ import android.widget.TextView;
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 /** Helpers of the person area's tests: the stand-in server, a member who logged in earlier (member 1, 王师傅), taps and reading. */
-public abstract class PersonTestBase {
+public abstract class PersonTestBase extends ServerTest {
 	final Context CTX = RuntimeEnvironment.getApplication();
-	StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	// ---- helpers: a user who logged in earlier, taps, typing, reading the screen
 

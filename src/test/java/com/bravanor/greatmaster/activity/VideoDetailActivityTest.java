@@ -30,20 +30,17 @@ import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.model.VideoDetailsModel;
 import com.bravanor.greatmaster.util.Tools;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 /** A video's detail: the video plays over its details, comments, likes and collects. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailActivityTest {
-	private StandInServer server;
+public class VideoDetailActivityTest extends ServerTest {
 	private ActivityController<VideoDetailActivity> controller;
 	private VideoDetailActivity activity;
 	private JjVideoView video;
 
 	@Before
 	public void open() throws Exception {
-		server = StandInServer.startAsProxy();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Tools.saveString(RuntimeEnvironment.getApplication(), "id", "1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", "v1");
@@ -61,7 +58,6 @@ public class VideoDetailActivityTest {
 	@After
 	public void close() {
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	private String text(int id) {

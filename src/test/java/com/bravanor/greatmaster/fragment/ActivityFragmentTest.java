@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,12 @@ import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.activity.ActivityDetail;
 import com.bravanor.greatmaster.activity.MainFragmentActivity;
 import com.bravanor.greatmaster.weight.WaterDropListView;
+import com.bravanor.greatmaster.ServerTest;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityFragmentTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class ActivityFragmentTest extends ServerTest {
 
 	private MainFragmentActivity activitiesTab() {
 		MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();

@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,10 @@ import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.activity.CommDetailActivity;
 import com.bravanor.greatmaster.activity.CommDetailActivityTest;
 import com.bravanor.greatmaster.activity.MainFragmentActivity;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommunityFragmentTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class CommunityFragmentTest extends ServerTest {
 
 	public static List<String> titles(ListView lv) {
 		List<String> out = new ArrayList<>();

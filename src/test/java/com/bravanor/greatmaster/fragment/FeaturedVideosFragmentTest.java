@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +28,16 @@ import com.bravanor.greatmaster.activity.VideoDetailActivity;
 import com.bravanor.greatmaster.listeners.RequestFinishListener;
 import com.bravanor.greatmaster.util.HttpUtils;
 import com.bravanor.greatmaster.util.Tools;
+import com.bravanor.greatmaster.ServerTest;
 import com.loopj.android.http.RequestParams;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FeaturedVideosFragmentTest {
-	private StandInServer server;
+public class FeaturedVideosFragmentTest extends ServerTest {
 	private MainFragmentActivity a;
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
 		a = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	@Test

@@ -45,12 +45,11 @@ import cn.com.oblenex.venvy.param.OnJjOutsideLinkClickListener;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
-
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 /** Another app's screen that hosts the SDK's VideoFragment. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoFragmentTest {
+public class VideoFragmentTest extends ServerTest {
 	static final String VIDEO = "http://media.example/video/2.mp4";
 
 	/** The example: an Activity that keeps the selected fragment, and a fragment that plays a Uri. */
@@ -106,13 +105,11 @@ public class VideoFragmentTest {
 		}
 	}
 
-	private StandInServer server;
 	private ActivityController<Host> controller;
 	private PlayerFragment fragment;
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
 		Context context = RuntimeEnvironment.getApplication();
 		ActivityInfo info = new ActivityInfo();
 		info.name = Host.class.getName();
@@ -126,7 +123,6 @@ public class VideoFragmentTest {
 	@After
 	public void stop() {
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	static void media(String... urls) {

@@ -8,8 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +24,11 @@ import cn.com.oblenex.venvy.domain.tags.VideoSDKTagBean;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagMsg;
 import cn.com.oblenex.venvy.parser.VideoSDKJsonParser;
 import com.bravanor.greatmaster.Waiter;
-import standin.StandInServer;
+import com.bravanor.greatmaster.ServerTest;
 
 /** Each VideoApi call, on the SDK's executor against the stand-in, ends in its Handler with the parsed bean. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoApiTest {
-	private StandInServer server;
+public class VideoApiTest extends ServerTest {
 	private final List<Message> got = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -39,16 +36,6 @@ public class VideoApiTest {
 			got.add(Message.obtain(msg));
 		}
 	};
-
-	@Before
-	public void start() throws Exception {
-		server = StandInServer.startAsProxy();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	private Object next(int what) {
 		Waiter.waitFor(() -> !got.isEmpty());
