@@ -47,7 +47,7 @@ public class AppRoutes {
 	}
 
 	public synchronized boolean handle(Exchange ex) throws IOException {
-		String path = ex.path.trim(); // activity/doVideo is called with a trailing space
+		String path = ex.path;
 		if (path.startsWith(UPLOAD)) return picture(ex, path.substring(UPLOAD.length()));
 		if (!path.startsWith(API)) return false;
 		Object data;
