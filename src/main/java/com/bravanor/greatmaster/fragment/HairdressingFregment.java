@@ -98,7 +98,7 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 					isLoadMore = false;
 					mData.addAll(featuredVideosModel.getData().getList());
 					mAdapter.notifyDataSetChanged();
-					// Footer state 1 is set only when more than pageSize items come back.
+					// Footer state 1 is set when a full page (pageSize items) comes back.
 					// Otherwise it is state 0.
 					if (featuredVideosModel.getData().getList().size()>=pageSize) {
 						mListView.changeFooterState(1);

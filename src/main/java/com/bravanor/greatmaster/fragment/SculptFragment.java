@@ -105,8 +105,8 @@ public class SculptFragment extends Fragment implements WaterDropListView.IWater
                     isLoadMore = false;
                     mData.addAll(featuredVideosModel.getData().getList());
                     mAdapter.notifyDataSetChanged();
-                    // Footer state 1 needs more than pageSize items. With pageSize 10, a page of
-                    // exactly 10 gives state 0.
+                    // Footer state 1 needs a full page: with pageSize 10, a page of exactly 10
+                    // gives state 1, a shorter one state 0.
                     if (featuredVideosModel.getData().getList().size() >= pageSize) {
                         mListView.changeFooterState(1);
                     } else {
