@@ -36,10 +36,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		String phone = et_name.getText().toString().trim();
 		String pwd = et_pwd.getText().toString();
-		if (Tools.isEmpty(phone) || Tools.isEmpty(pwd)) {
-			Tools.shortToast(this, "请输入手机号和密码");
-			return;
-		}
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
 		params.put("password", pwd);
@@ -48,10 +44,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onsuccess(String json) {
 				UserInfoModle model = JsonUtils.shareJsonUtils().parseJson2Obj(json, UserInfoModle.class);
-				if (model == null || model.getData() == null || model.getData().isEmpty()) {
-					Tools.shortToast(getApplicationContext(), "登录失败");
-					return;
-				}
 				UserSaveUtil.saveUserInfo(getApplicationContext(), model.getData().get(0));
 				Tools.shortToast(getApplicationContext(), "登录成功");
 				finish();

@@ -191,10 +191,6 @@ public class CommunityDetailModel {
 					this.memberName1 = memberName1;
 				}
 
-				public String getMemberId2() {
-					return memberId2;
-				}
-
 				public void setMemberId2(String memberId2) {
 					this.memberId2 = memberId2;
 				}

@@ -15,7 +15,6 @@ public class VideoRecordModel {
 	public static class RecordData {
 		private String id;
 		private String title;
-		private String picture;
 		private String videoTime;
 
 		public String getId() {
@@ -24,10 +23,6 @@ public class VideoRecordModel {
 
 		public String getTitle() {
 			return title;
-		}
-
-		public String getPicture() {
-			return picture;
 		}
 
 		public String getVideoTime() {

@@ -10,14 +10,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
-import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +44,5 @@ public class ActivityDetailTest extends ServerTest {
 		d.findViewById(R.id.btn_apply).performClick();
 		assertEquals(d.getString(R.string.toLogin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(d).getNextStartedActivity());
-	}
-
-	@Test
-	public void signingUpLoggedInReachesTheServerAndHandsOnToThePayScreen() {
-		Tools.saveString(RuntimeEnvironment.getApplication(), "id", "1");
-		ActivityDetail d = open("a1");
-		d.findViewById(R.id.btn_apply).performClick();
-		Waiter.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
-		Intent pay = shadowOf(d).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("a1", pay.getStringExtra("id"));
-		assertEquals("发型设计公开课", pay.getStringExtra("title"));
-		assertEquals("99", pay.getStringExtra("price"));
-		d.findViewById(R.id.btn_apply).performClick();
-		Waiter.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -101,6 +101,9 @@ public class PersonScreensTest extends PersonTestBase {
 		tap(detail, R.id.btn_apply);
 		Waiter.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent request = shadowOf(detail).peekNextStartedActivity();
+		assertEquals("a1", request.getStringExtra("id"));
+		assertEquals("发型设计公开课", request.getStringExtra("title"));
+		assertEquals("99", request.getStringExtra("price"));
 		PayActivity pay = next(detail, PayActivity.class);
 		assertEquals("发型设计公开课", text(pay, R.id.pay_title));
 		tap(pay, R.id.pay_cho_wxPay);

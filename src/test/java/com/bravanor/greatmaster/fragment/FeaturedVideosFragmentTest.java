@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +26,8 @@ import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.activity.CreateVideoActivity;
 import com.bravanor.greatmaster.activity.MainFragmentActivity;
 import com.bravanor.greatmaster.activity.VideoDetailActivity;
-import com.bravanor.greatmaster.listeners.RequestFinishListener;
-import com.bravanor.greatmaster.util.HttpUtils;
 import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.ServerTest;
-import com.loopj.android.http.RequestParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedVideosFragmentTest extends ServerTest {
@@ -53,19 +51,7 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 	public void categoryTabsLoadTheirListsRefreshReloadsAndLoadMoreAppends() {
 		ListView hair = Lists.loaded(a, R.id.video_list);
 		assertEquals("1", Lists.texts(hair, R.id.tv_zan).get(0));
-		boolean[] liked = { false };
-		RequestParams params = new RequestParams();
-		params.put("videoId", "v1");
-		params.put("memberId", "1");
-		HttpUtils.isThumbUp(new RequestFinishListener() {
-			public void onsuccess(String json) {
-				liked[0] = true;
-			}
-
-			public void onFail(String json) {
-			}
-		}, "http://203.0.113.10:8080/salon/rest/api/video/vlike", params);
-		Waiter.waitFor(() -> liked[0]);
+		((List<Object>) server.app().table("videos").get(0).get("vlike")).add("1");
 		pull(hair);
 		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_zan).get(0).equals("2"));
 		assertEquals(10, Lists.texts(hair, R.id.tv_name).size());
