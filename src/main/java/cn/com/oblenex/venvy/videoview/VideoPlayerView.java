@@ -204,16 +204,8 @@ public class VideoPlayerView extends FrameLayout {
 		mBufferCompleteListener = listener;
 	}
 
-	public void setOnJjCompletionListener(OnJjCompletionListener listener) {
-		mOnJjCompletionListener = listener;
-	}
-
 	public void setOnJjOpenFailedListener(OnJjOpenFailedListener listener) {
 		mOnJjErrorListener = listener;
-	}
-
-	public void setOnJjSeekCompleteListener(OnJjSeekCompleteListener listener) {
-		mOnJjSeekCompleteListener = listener;
 	}
 
 	public void setVideoJjAppKey(String appKey) {
