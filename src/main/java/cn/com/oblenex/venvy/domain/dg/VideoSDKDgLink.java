@@ -7,10 +7,6 @@ public class VideoSDKDgLink {
 	private String url;
 	private String click;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -29,10 +25,6 @@ public class VideoSDKDgLink {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getClick() {
-		return click;
 	}
 
 	public void setClick(String click) {

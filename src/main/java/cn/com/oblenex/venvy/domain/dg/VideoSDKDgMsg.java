@@ -38,32 +38,16 @@ public class VideoSDKDgMsg {
 		this.desc = desc;
 	}
 
-	public String getFavNum() {
-		return favNum;
-	}
-
 	public void setFavNum(String favNum) {
 		this.favNum = favNum;
-	}
-
-	public String getCat() {
-		return cat;
 	}
 
 	public void setCat(String cat) {
 		this.cat = cat;
 	}
 
-	public VideoSDKDgUser getUser() {
-		return user;
-	}
-
 	public void setUser(VideoSDKDgUser user) {
 		this.user = user;
-	}
-
-	public VideoSDKDgGood getGoods() {
-		return goods;
 	}
 
 	public void setGoods(VideoSDKDgGood goods) {

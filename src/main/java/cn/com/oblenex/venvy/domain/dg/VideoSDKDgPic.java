@@ -5,10 +5,6 @@ public class VideoSDKDgPic {
 	private String id;
 	private String url;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -10,16 +10,8 @@ public class VideoSDKNetRourceBean {
 	private String videoId;
 	private List<VideoSDKNetSourceUrl> urls;
 
-	public String getDomian() {
-		return domian;
-	}
-
 	public void setDomian(String domian) {
 		this.domian = domian;
-	}
-
-	public String getDuration() {
-		return duration;
 	}
 
 	public void setDuration(String duration) {
@@ -32,10 +24,6 @@ public class VideoSDKNetRourceBean {
 
 	public void setPlayUrl(String playUrl) {
 		this.playUrl = playUrl;
-	}
-
-	public String getVideoId() {
-		return videoId;
 	}
 
 	public void setVideoId(String videoId) {

@@ -6,10 +6,6 @@ public class VideoSDKNetSourceUrl {
 	private String resolution;
 	private String securityUrl;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

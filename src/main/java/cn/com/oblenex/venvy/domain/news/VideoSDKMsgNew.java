@@ -35,96 +35,48 @@ public class VideoSDKMsgNew {
 		this.title = title;
 	}
 
-	public String getCover() {
-		return cover;
-	}
-
 	public void setCover(String cover) {
 		this.cover = cover;
-	}
-
-	public String getInteracts() {
-		return interacts;
 	}
 
 	public void setInteracts(String interacts) {
 		this.interacts = interacts;
 	}
 
-	public String getViews() {
-		return views;
-	}
-
 	public void setViews(String views) {
 		this.views = views;
-	}
-
-	public String getCreateAt() {
-		return createAt;
 	}
 
 	public void setCreateAt(String createAt) {
 		this.createAt = createAt;
 	}
 
-	public String getV() {
-		return v;
-	}
-
 	public void setV(String v) {
 		this.v = v;
-	}
-
-	public String getModified() {
-		return modified;
 	}
 
 	public void setModified(String modified) {
 		this.modified = modified;
 	}
 
-	public String getCreated() {
-		return created;
-	}
-
 	public void setCreated(String created) {
 		this.created = created;
-	}
-
-	public List<String> getCat() {
-		return cat;
 	}
 
 	public void setCat(List<String> cat) {
 		this.cat = cat;
 	}
 
-	public List<String> getDg() {
-		return dg;
-	}
-
 	public void setDg(List<String> dg) {
 		this.dg = dg;
-	}
-
-	public List<String> getTag() {
-		return tag;
 	}
 
 	public void setTag(List<String> tag) {
 		this.tag = tag;
 	}
 
-	public List<VideoSDKSourceNew> getSource() {
-		return source;
-	}
-
 	public void setSource(List<VideoSDKSourceNew> source) {
 		this.source = source;
-	}
-
-	public VideoSDKNewLocal getLocalInfo() {
-		return localInfo;
 	}
 
 	public void setLocalInfo(VideoSDKNewLocal localInfo) {

@@ -5,10 +5,6 @@ public class VideoSDKParseBean {
 	private int status;
 	private VideoSDKParseMsg msg;
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}

@@ -10,16 +10,8 @@ public class VideoSDKParseMsg {
 	private String parse_time;
 	private VideoSDKParseSeg segs;
 
-	public String getSite() {
-		return site;
-	}
-
 	public void setSite(String site) {
 		this.site = site;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setTitle(String title) {
@@ -48,10 +40,6 @@ public class VideoSDKParseMsg {
 
 	public void setLogo(String logo) {
 		this.logo = logo;
-	}
-
-	public String getParse_time() {
-		return parse_time;
 	}
 
 	public void setParse_time(String parse_time) {

@@ -7,10 +7,6 @@ public class VideoSDKParseSDItem {
 	private String number;
 	private String url;
 
-	public String getSize() {
-		return size;
-	}
-
 	public void setSize(String size) {
 		this.size = size;
 	}
@@ -21,10 +17,6 @@ public class VideoSDKParseSDItem {
 
 	public void setSeconds(String seconds) {
 		this.seconds = seconds;
-	}
-
-	public String getNumber() {
-		return number;
 	}
 
 	public void setNumber(String number) {

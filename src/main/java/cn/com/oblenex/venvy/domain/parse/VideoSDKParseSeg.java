@@ -64,48 +64,24 @@ public class VideoSDKParseSeg {
 		this.m1080P = m1080P;
 	}
 
-	public List<VideoSDKParseSDItem> getmMp4HD() {
-		return mMp4HD;
-	}
-
 	public void setmMp4HD(List<VideoSDKParseSDItem> mMp4HD) {
 		this.mMp4HD = mMp4HD;
-	}
-
-	public List<VideoSDKParseSDItem> getM3GpHD() {
-		return m3GpHD;
 	}
 
 	public void setM3GpHD(List<VideoSDKParseSDItem> m3GpHD) {
 		this.m3GpHD = m3GpHD;
 	}
 
-	public List<VideoSDKParseSDItem> getmMobileM3u8SD() {
-		return mMobileM3u8SD;
-	}
-
 	public void setmMobileM3u8SD(List<VideoSDKParseSDItem> mMobileM3u8SD) {
 		this.mMobileM3u8SD = mMobileM3u8SD;
-	}
-
-	public List<VideoSDKParseSDItem> getmMobileM3u8SuperHD() {
-		return mMobileM3u8SuperHD;
 	}
 
 	public void setmMobileM3u8SuperHD(List<VideoSDKParseSDItem> mMobileM3u8SuperHD) {
 		this.mMobileM3u8SuperHD = mMobileM3u8SuperHD;
 	}
 
-	public List<VideoSDKParseSDItem> getmMobileM3u8() {
-		return mMobileM3u8;
-	}
-
 	public void setmMobileM3u8(List<VideoSDKParseSDItem> mMobileM3u8) {
 		this.mMobileM3u8 = mMobileM3u8;
-	}
-
-	public List<VideoSDKParseSDItem> getmMobileM3u8Mp4HD() {
-		return mMobileM3u8Mp4HD;
 	}
 
 	public void setmMobileM3u8Mp4HD(List<VideoSDKParseSDItem> mMobileM3u8Mp4HD) {
@@ -128,40 +104,20 @@ public class VideoSDKParseSeg {
 		this.m720P = m720P;
 	}
 
-	public List<VideoSDKParseSDItem> getmOrignal() {
-		return mOrignal;
-	}
-
 	public void setmOrignal(List<VideoSDKParseSDItem> mOrignal) {
 		this.mOrignal = mOrignal;
-	}
-
-	public List<VideoSDKParseSDItem> getmMobileM3u8HD() {
-		return mMobileM3u8HD;
 	}
 
 	public void setmMobileM3u8HD(List<VideoSDKParseSDItem> mMobileM3u8HD) {
 		this.mMobileM3u8HD = mMobileM3u8HD;
 	}
 
-	public List<VideoSDKParseSDItem> getmMobileM3u8720P() {
-		return mMobileM3u8720P;
-	}
-
 	public void setmMobileM3u8720P(List<VideoSDKParseSDItem> mMobileM3u8720P) {
 		this.mMobileM3u8720P = mMobileM3u8720P;
 	}
 
-	public List<VideoSDKParseSDItem> getmMobileM3u8Orignal() {
-		return mMobileM3u8Orignal;
-	}
-
 	public void setmMobileM3u8Orignal(List<VideoSDKParseSDItem> mMobileM3u8Orignal) {
 		this.mMobileM3u8Orignal = mMobileM3u8Orignal;
-	}
-
-	public List<VideoSDKParseSDItem> getmBlue() {
-		return mBlue;
 	}
 
 	public void setmBlue(List<VideoSDKParseSDItem> mBlue) {
@@ -184,136 +140,68 @@ public class VideoSDKParseSeg {
 		this.mFluency = mFluency;
 	}
 
-	public List<VideoSDKParseSDItem> getmLetvM3u8SD() {
-		return mLetvM3u8SD;
-	}
-
 	public void setmLetvM3u8SD(List<VideoSDKParseSDItem> mLetvM3u8SD) {
 		this.mLetvM3u8SD = mLetvM3u8SD;
-	}
-
-	public List<VideoSDKParseSDItem> getmLetvM3u8HD() {
-		return mLetvM3u8HD;
 	}
 
 	public void setmLetvM3u8HD(List<VideoSDKParseSDItem> mLetvM3u8HD) {
 		this.mLetvM3u8HD = mLetvM3u8HD;
 	}
 
-	public List<VideoSDKParseSDItem> getmLetvM3u8SuperHD() {
-		return mLetvM3u8SuperHD;
-	}
-
 	public void setmLetvM3u8SuperHD(List<VideoSDKParseSDItem> mLetvM3u8SuperHD) {
 		this.mLetvM3u8SuperHD = mLetvM3u8SuperHD;
-	}
-
-	public List<VideoSDKParseSDItem> getmLetvM3u8Mp4HD() {
-		return mLetvM3u8Mp4HD;
 	}
 
 	public void setmLetvM3u8Mp4HD(List<VideoSDKParseSDItem> mLetvM3u8Mp4HD) {
 		this.mLetvM3u8Mp4HD = mLetvM3u8Mp4HD;
 	}
 
-	public List<VideoSDKParseSDItem> getmTvM3u8HD() {
-		return mTvM3u8HD;
-	}
-
 	public void setmTvM3u8HD(List<VideoSDKParseSDItem> mTvM3u8HD) {
 		this.mTvM3u8HD = mTvM3u8HD;
-	}
-
-	public List<VideoSDKParseSDItem> getmTvM3u8SuperHD() {
-		return mTvM3u8SuperHD;
 	}
 
 	public void setmTvM3u8SuperHD(List<VideoSDKParseSDItem> mTvM3u8SuperHD) {
 		this.mTvM3u8SuperHD = mTvM3u8SuperHD;
 	}
 
-	public List<VideoSDKParseSDItem> getmTvM3u8MP41080p() {
-		return mTvM3u8MP41080p;
-	}
-
 	public void setmTvM3u8MP41080p(List<VideoSDKParseSDItem> mTvM3u8MP41080p) {
 		this.mTvM3u8MP41080p = mTvM3u8MP41080p;
-	}
-
-	public List<VideoSDKParseSDItem> getmMobileM3u8FLVSuperHD() {
-		return mMobileM3u8FLVSuperHD;
 	}
 
 	public void setmMobileM3u8FLVSuperHD(List<VideoSDKParseSDItem> mMobileM3u8FLVSuperHD) {
 		this.mMobileM3u8FLVSuperHD = mMobileM3u8FLVSuperHD;
 	}
 
-	public List<VideoSDKParseSDItem> getmMobilem3u8FLVHD() {
-		return mMobilem3u8FLVHD;
-	}
-
 	public void setmMobilem3u8FLVHD(List<VideoSDKParseSDItem> mMobilem3u8FLVHD) {
 		this.mMobilem3u8FLVHD = mMobilem3u8FLVHD;
-	}
-
-	public List<VideoSDKParseSDItem> getmMobileM3u8FLVSD() {
-		return mMobileM3u8FLVSD;
 	}
 
 	public void setmMobileM3u8FLVSD(List<VideoSDKParseSDItem> mMobileM3u8FLVSD) {
 		this.mMobileM3u8FLVSD = mMobileM3u8FLVSD;
 	}
 
-	public List<VideoSDKParseSDItem> getmMobilem3u8FLV720P() {
-		return mMobilem3u8FLV720P;
-	}
-
 	public void setmMobilem3u8FLV720P(List<VideoSDKParseSDItem> mMobilem3u8FLV720P) {
 		this.mMobilem3u8FLV720P = mMobilem3u8FLV720P;
-	}
-
-	public List<VideoSDKParseSDItem> getmMobilem3u8FLV1080P() {
-		return mMobilem3u8FLV1080P;
 	}
 
 	public void setmMobilem3u8FLV1080P(List<VideoSDKParseSDItem> mMobilem3u8FLV1080P) {
 		this.mMobilem3u8FLV1080P = mMobilem3u8FLV1080P;
 	}
 
-	public List<VideoSDKParseSDItem> getmFLVHD() {
-		return mFLVHD;
-	}
-
 	public void setmFLVHD(List<VideoSDKParseSDItem> mFLVHD) {
 		this.mFLVHD = mFLVHD;
-	}
-
-	public List<VideoSDKParseSDItem> getmFLVSD() {
-		return mFLVSD;
 	}
 
 	public void setmFLVSD(List<VideoSDKParseSDItem> mFLVSD) {
 		this.mFLVSD = mFLVSD;
 	}
 
-	public List<VideoSDKParseSDItem> getmFlv720P() {
-		return mFlv720P;
-	}
-
 	public void setmFlv720P(List<VideoSDKParseSDItem> mFlv720P) {
 		this.mFlv720P = mFlv720P;
 	}
 
-	public List<VideoSDKParseSDItem> getmFlv1080P() {
-		return mFlv1080P;
-	}
-
 	public void setmFlv1080P(List<VideoSDKParseSDItem> mFlv1080P) {
 		this.mFlv1080P = mFlv1080P;
-	}
-
-	public List<VideoSDKParseSDItem> getmFLVSuperHD() {
-		return mFLVSuperHD;
 	}
 
 	public void setmFLVSuperHD(List<VideoSDKParseSDItem> mFLVSuperHD) {

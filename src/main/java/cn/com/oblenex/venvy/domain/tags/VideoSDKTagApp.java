@@ -12,40 +12,20 @@ public class VideoSDKTagApp implements Serializable {
 	private String name;
 	private String cat;
 
-	public String get_id() {
-		return _id;
-	}
-
 	public void set_id(String _id) {
 		this._id = _id;
-	}
-
-	public String getProject() {
-		return project;
 	}
 
 	public void setProject(String project) {
 		this.project = project;
 	}
 
-	public String getBundleId() {
-		return bundleId;
-	}
-
 	public void setBundleId(String bundleId) {
 		this.bundleId = bundleId;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getCat() {
-		return cat;
 	}
 
 	public void setCat(String cat) {

@@ -7,10 +7,6 @@ public class VideoSDKTagBean {
 	private int status;
 	private List<VideoSDKTagMsg> msg;
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}

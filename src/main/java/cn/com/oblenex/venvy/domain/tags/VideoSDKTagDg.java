@@ -27,10 +27,6 @@ public class VideoSDKTagDg implements Serializable {
 		this.cat = cat;
 	}
 
-	public List<VideoSDKTagDgPic> getPic() {
-		return pic;
-	}
-
 	public void setPic(List<VideoSDKTagDgPic> pic) {
 		this.pic = pic;
 	}

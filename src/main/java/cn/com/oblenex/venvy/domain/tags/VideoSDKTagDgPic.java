@@ -10,24 +10,12 @@ public class VideoSDKTagDgPic implements Serializable {
 	private String type;
 	private String url;
 
-	public String get_id() {
-		return _id;
-	}
-
 	public void set_id(String _id) {
 		this._id = _id;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {

@@ -16,10 +16,6 @@ public class VideoSDKTagDotUser implements Serializable {
 	private String showTitle;
 	private boolean popUpFlag;
 
-	public String get_id() {
-		return _id;
-	}
-
 	public void set_id(String _id) {
 		this._id = _id;
 	}
@@ -48,24 +44,12 @@ public class VideoSDKTagDotUser implements Serializable {
 		this.y = y;
 	}
 
-	public String getDuration() {
-		return duration;
-	}
-
 	public void setDuration(String duration) {
 		this.duration = duration;
 	}
 
-	public String getWidth() {
-		return width;
-	}
-
 	public void setWidth(String width) {
 		this.width = width;
-	}
-
-	public String getHeight() {
-		return height;
 	}
 
 	public void setHeight(String height) {
