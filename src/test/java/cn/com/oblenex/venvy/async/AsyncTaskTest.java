@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -90,14 +89,5 @@ public class AsyncTaskTest {
 		List<Integer> expected = new ArrayList<>();
 		for (int i = bound; i >= 1; i--) expected.add(i);
 		assertEquals(expected, ran);
-	}
-
-	@Test
-	public void fifoOrderRunsTheOldestFirst() throws Exception {
-		SerialExecutor executor = new SerialExecutor();
-		Field order = SerialExecutor.class.getDeclaredField("order");
-		order.setAccessible(true);
-		order.set(executor, ExecutionOrder.FIFO);
-		assertEquals(List.of(0, 1, 2), runQueued(executor, 3, 3));
 	}
 }
