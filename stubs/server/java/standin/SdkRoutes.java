@@ -58,7 +58,7 @@ public class SdkRoutes {
 		}
 		String path = ex.path;
 		if (path.equals("/api/videos") && "POST".equals(ex.http.getRequestMethod())) {
-			ex.sendJson(reply(report(ex.param("url"), ex.param("title"))));
+			ex.sendJson(reply(report(ex.param("url"))));
 		} else if (path.equals("/api/tags")) {
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Map<String, Object> tag : tags) {
@@ -91,13 +91,13 @@ public class SdkRoutes {
 	}
 
 	/** A reported video: the stored one with this address, else a new one, stored. */
-	private synchronized Map<String, Object> report(String url, String title) {
+	private synchronized Map<String, Object> report(String url) {
 		for (Map<String, Object> video : videos) {
 			if (((Map<?, ?>) video.get("localInfo")).get("url").equals(url)) return video;
 		}
 		Map<String, Object> video = new LinkedHashMap<>();
 		video.put("_id", "vid" + (videos.size() + 1));
-		video.put("title", title == null ? "" : title);
+		video.put("title", "");
 		video.put("interacts", "0");
 		video.put("views", "0");
 		video.put("cat", List.of());
