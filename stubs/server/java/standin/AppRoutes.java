@@ -286,7 +286,7 @@ public class AppRoutes {
 		Map<String, Object> who = member(v.get("videoerId"));
 		Map<String, Object> out = map("videoId", v.get("videoId"), "title", v.get("title"), "picture", pics(v.get("picture")),
 				"videoerName", who.get("memberName"), "videoerPicture", pics(who.get("memberPicture")), "videoTime", v.get("videoTime"),
-				"link", PIC_URL + v.get("videoId") + ".mp4", "vlikeCount", ids(v, "vlike").size(),
+				"link", v.containsKey("link") ? v.get("link") : PIC_URL + v.get("videoId") + ".mp4", "vlikeCount", ids(v, "vlike").size(),
 				"vcollectCount", ids(v, "vcollect").size(), "commentCount", ids(v, "comments").size());
 		if (full) {
 			List<Object> comments = new ArrayList<>();

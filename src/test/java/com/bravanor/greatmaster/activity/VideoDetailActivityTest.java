@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -38,12 +46,20 @@ public class VideoDetailActivityTest extends ServerTest {
 	private ActivityController<VideoDetailActivity> controller;
 	private VideoDetailActivity activity;
 	private JjVideoView video;
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void open() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 0);
+		media.scheduleBufferUnderrunAtOffset(5000, 1000);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> media);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Tools.saveString(RuntimeEnvironment.getApplication(), "id", "1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", "v1");
+		open("v1");
+	}
+
+	private void open(String videoId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", videoId);
 		controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
 		activity = controller.get();
 		video = (JjVideoView) activity.findViewById(R.id.video);
@@ -60,6 +76,10 @@ public class VideoDetailActivityTest extends ServerTest {
 		controller.pause().stop().destroy();
 	}
 
+	private static void playFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -70,12 +90,32 @@ public class VideoDetailActivityTest extends ServerTest {
 
 	@Test
 	public void showsTheVideoWithItsCommentsPlaysAndRecordsTheView() {
+		assertEquals("视频加载中…", text(R.id.sdk_ijk_progress_bar_text));
+		assertEquals(View.GONE, activity.findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility());
 		assertEquals("男士短发修剪", text(R.id.detail_title));
 		assertEquals("作者：王师傅", text(R.id.detail_name));
 		assertEquals("剪得真利落", ((VideoDetailsModel.CommentList) comments().getAdapter().getItem(0)).getVcontent());
 		Waiter.waitFor(() -> "记录成功".equals(ShadowToast.getTextOfLatestToast()));
 		Waiter.waitFor(() -> !server.sdk().tracks("viewVideo").isEmpty());
-		assertEquals("vid3", server.sdk().tracks("viewVideo").get(0).get("v"));
+		assertEquals("vid1", server.sdk().tracks("viewVideo").get(0).get("v"));
+
+		ViewGroup tags = (ViewGroup) video.getChildAt(1);
+		playFor(2000);
+		Waiter.waitFor(() -> tags.getChildCount() == 1);
+		assertEquals("剪刀", ((TextView) tags.getChildAt(0).findViewById(R.id.video_sdk_tag_title)).getText().toString());
+		View buffer = activity.findViewById(R.id.sdk_load_layout);
+		playFor(3500);
+		assertEquals(View.VISIBLE, buffer.getVisibility());
+		playFor(1000);
+		assertEquals(View.GONE, buffer.getVisibility());
+	}
+
+	@Test
+	public void aPageVideoPlaysItsFirstQuality() {
+		close();
+		open("v2");
+		assertEquals(DataSource.toDataSource("http://media.example/video/1-sd-0.mp4"), players.get(players.size() - 1).getDataSource());
+		assertEquals("标清", text(R.id.sdk_media_controller_video_mass));
 	}
 
 	@Test
