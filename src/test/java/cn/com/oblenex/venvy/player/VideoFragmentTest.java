@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -179,10 +180,14 @@ public class VideoFragmentTest extends ServerTest {
 
 	@Test
 	public void aFailedOpenReachesTheAppsCallback() {
+		ShadowMediaPlayer.MediaInfo missing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+		missing.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/video/missing.mp4"), missing);
 		createSurface(fragment.mVideoView);
 		fragment.setResourceVideo(Uri.parse("http://media.example/video/missing.mp4"));
-		assertEquals("1,0", fragment.failed);
-		assertTrue(fragment.getView().findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility() == View.VISIBLE);
+		Waiter.waitFor(() -> fragment.failed != null);
+		assertEquals("1,-1004", fragment.failed);
+		assertFalse(fragment.mVideoView.isPlaying());
 		fragment.setResourceVideo(Uri.parse("http://media.example"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0,0", fragment.failed);
