@@ -352,7 +352,6 @@ public class VideoPlayerView extends FrameLayout {
 			mTags.add(new TagItem(tagMsg, layout));
 		}
 		if (mKeepAliveThread == null) {
-			mExit = false;
 			mKeepAliveThread = new KeepAliveThread(this);
 			mKeepAliveThread.start();
 		}
