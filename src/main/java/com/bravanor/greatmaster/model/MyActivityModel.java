@@ -12,31 +12,7 @@ public class MyActivityModel {
 		return data;
 	}
 
-	public static class MyActivityList {
-		private String id;
-		private String activitypicture;
-		private String address;
-		private String activitytitle;
-		private int peopleCount;
-
-		public String getId() {
-			return id;
-		}
-
-		public String getActivitypicture() {
-			return activitypicture;
-		}
-
-		public String getAddress() {
-			return address;
-		}
-
-		public String getActivitytitle() {
-			return activitytitle;
-		}
-
-		public int getPeopleCount() {
-			return peopleCount;
-		}
+	/** The same row as an activity list's. */
+	public static class MyActivityList extends ActivityModel.ActivityList {
 	}
 }
