@@ -6,7 +6,7 @@ import cn.com.oblenex.venvy.async.BaseTask;
 
 import java.util.Map;
 
-final class ClickLinkTask extends BaseTask {
+class ClickLinkTask extends BaseTask {
 	private final String appKey;
 	private final String token;
 	private final Map params;

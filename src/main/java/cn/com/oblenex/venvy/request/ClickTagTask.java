@@ -1,42 +1,11 @@
 package cn.com.oblenex.venvy.request;
 
-import cn.com.oblenex.venvy.async.BaseTask;
-
 import java.util.Map;
 
-final class ClickTagTask extends BaseTask {
-	private final String appKey;
-	private final String token;
-	private final Map params;
+/** Tracking: a tag tapped. Posted like a link click, to its own counter's URL. */
+final class ClickTagTask extends ClickLinkTask {
 
 	ClickTagTask(String appKey, String token, Map params) {
-		this.appKey = appKey;
-		this.token = token;
-		this.params = params;
+		super(appKey, token, params);
 	}
-
-	private String request(String[] strArr) {
-		String str = null;
-		try {
-			HttpRequest httpRequest = HttpRequest.post(strArr[0])
-					.header("Appkey", appKey).header("Token", token);
-			httpRequest.setConnectTimeout();
-			httpRequest.setReadTimeout();
-			httpRequest.getHttpConnection().connect();
-			httpRequest.addParams(params);
-			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
-			}
-		} catch (RequestException e) {
-
-		}
-		return str;
-
-	}
-
-	@Override
-	protected Object doInBackground(Object[] arrayOfParams) {
-		return request((String[]) arrayOfParams);
-	}
-
 }
