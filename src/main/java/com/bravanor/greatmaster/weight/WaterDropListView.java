@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,7 +155,9 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			int dropHeight = mHeaderDrop.getLayoutParams().height;
-			if (!mRefreshing && getFirstVisiblePosition() == 0 && (dropHeight > 0 || deltaY > 0)) {
+			if (!mRefreshing && atTop() && (dropHeight > 0 || deltaY > 0 && parentsAtTop())) {
+				// the pull is the list's: a scrolling parent (MyScrollView) must not take the drag
+				getParent().requestDisallowInterceptTouchEvent(true);
 				setDropHeight(dropHeight + (int) (deltaY / OFFSET_RADIO));
 				setSelection(0);
 			}
@@ -174,6 +177,21 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
 			break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/** True when the first row is on screen: the drop header is, or the header has no height and the first row starts at the top. */
+	private boolean atTop() {
+		return getFirstVisiblePosition() == 0 || getFirstVisiblePosition() == 1 && getChildCount() > 0 && getChildAt(0).getTop() >= 0;
+	}
+
+	/** True when no parent can scroll further up, so a downward drag can only pull the drop. */
+	private boolean parentsAtTop() {
+		for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+			if (((View) p).canScrollVertically(-1)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		ListView hair = Lists.loaded(a, R.id.video_list);
 		assertEquals("1", Lists.texts(hair, R.id.tv_zan).get(0));
 		((List<Object>) server.app().table("videos").get(0).get("vlike")).add("1");
-		pull(hair);
+		pull(a, hair);
 		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_zan).get(0).equals("2"));
 		assertEquals(10, Lists.texts(hair, R.id.tv_name).size());
 
@@ -82,13 +82,16 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		assertEquals(CreateVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A finger drawn down over the list from its top. */
-	private static void pull(ListView list) {
+	/** A finger drawn down the screen from the list's top, in a finger's small steps. */
+	private static void pull(MainFragmentActivity a, ListView list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		int x = at[0] + 20, y = at[1] + 10;
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
-		for (int y = 40; y <= 400; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy = 5; dy <= 200; dy += 5) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 400, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, x, y + 200, 0));
 	}
 }
