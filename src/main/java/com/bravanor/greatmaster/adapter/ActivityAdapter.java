@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.model.ActivityModel;
 import com.bravanor.greatmaster.util.MyApplication;
+import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.RoundedImageView;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class ActivityAdapter extends BaseAdapter {
 		// previous item.
 		MyApplication.imageLoader.displayImage(mList.get(position).getActivitypicture(), viewHolder.imageView,	MyApplication.options, null);
 		viewHolder.address.setText(mList.get(position).getAddress());
-		viewHolder.time.setText("时间："+mList.get(position).getActivitytitle());
+		viewHolder.time.setText("时间："+Tools.strToStr(mList.get(position).getActivitytime(), "yyyy-MM-dd HH:mm"));
 		viewHolder.people.setText("人数："+mList.get(position).getPeopleCount());
 		viewHolder.title.setText(mList.get(position).getActivitytitle());
 		return converView;

@@ -30,6 +30,7 @@ public class ActivityModel {
 		private String activitypicture;
 		private String address;
 		private String activitytitle;
+		private String activitytime;
 		private int peopleCount;
 
 		public String getId() {
@@ -46,6 +47,10 @@ public class ActivityModel {
 
 		public String getActivitytitle() {
 			return activitytitle;
+		}
+
+		public String getActivitytime() {
+			return activitytime;
 		}
 
 		public int getPeopleCount() {

@@ -51,6 +51,7 @@ public class ActivityFragmentTest extends ServerTest {
 		ListView chair = Lists.loaded(page(a, 0), R.id.activity_list);
 		assertEquals(10, Lists.texts(chair, R.id.title).size());
 		assertEquals("发型设计公开课", Lists.texts(chair, R.id.title).get(0));
+		assertEquals("时间：2024-06-01 14:00", Lists.texts(chair, R.id.time).get(0));
 		assertEquals("讲座", ((TextView) a.findViewById(R.id.type1)).getText().toString());
 		assertEquals("派对", ((TextView) a.findViewById(R.id.type2)).getText().toString());
 		assertEquals("交流会", ((TextView) a.findViewById(R.id.type3)).getText().toString());
