@@ -225,7 +225,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 		if (resultCode == 1001) {
 			Tools.shortToast(getApplicationContext(), "修改成功");
-			Tools.clear(getApplicationContext());
 			getData("update");
 			/*
 			 * 保存数据。
