@@ -79,8 +79,8 @@ public class MyMessageAdapter extends BaseAdapter {
 			holder.tvTitle.setVisibility(View.GONE);
 			String type = "收藏";
 			// msg_from_no_content takes three format arguments, with the type label in the middle.
-			from = ctx.getString(R.string.msg_from_no_content, da.getMember_id(),
-					type,da.getPost_id());
+			from = ctx.getString(R.string.msg_from_no_content, da.getMember(),
+					type,da.getTitle());
 		}else {
 			String type = "赞";
 			from = ctx.getString(R.string.msg_from_no_content, da.getMember(),type,da.getTitle());
