@@ -130,10 +130,10 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 						mListView.setLoadEmptyView(R.layout.load_fail);
 						((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("你还没看过视频。");
 					}
-					// This runs after every branch, so it sets the final footer from the total row
-					// count. With pageSize 10, 10 or more rows keep load-more on and 9 turn it
+					// This runs after every branch, so it sets the final footer from the page that
+					// came back. With pageSize 10, a full page keeps load-more on and 9 rows turn it
 					// off.
-					if (mData.size() >= pageSize) {
+					if (model.getData().size() >= pageSize) {
 						mListView.changeFooterState(1);
 						mListView.setPullLoadEnable(true);
 					} else {
