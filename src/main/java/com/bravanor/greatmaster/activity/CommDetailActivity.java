@@ -191,6 +191,7 @@ public class CommDetailActivity extends BaseActivity implements
 		int id = v.getId();
 		boolean isNotLogin = Tools.isEmpty(Tools.getString(
 				getApplicationContext(), "id"));
+		uId = Tools.getString(getApplicationContext(), "id");
 		switch (id) {
 		case R.id.comm_detail_comm_btn: // 评论
 			if (Tools.isNetWorkConnected(getApplicationContext())) {

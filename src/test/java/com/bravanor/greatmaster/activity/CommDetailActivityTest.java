@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +115,22 @@ public class CommDetailActivityTest extends ServerTest {
 		b.findViewById(R.id.comm_lv_item_collectIv).performClick();
 		Waiter.waitFor(() -> text(b, R.id.comm_lv_item_goodIv).equals("0") && text(b, R.id.comm_lv_item_collectIv).equals("1"));
 		assertEquals("0", text(open("p2"), R.id.comm_lv_item_goodIv));
+	}
+
+	@Test
+	public void likingAfterLoggingInFromThePromptSendsTheMember() {
+		CommDetailActivity a = open("p2");
+		a.findViewById(R.id.comm_lv_item_goodIv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, it).setup().get();
+		((TextView) login.findViewById(R.id.login_name_edt)).setText("13800000003");
+		((TextView) login.findViewById(R.id.login_pwd_edt)).setText("87654321");
+		login.findViewById(R.id.login_btn).performClick();
+		Waiter.waitFor(login::isFinishing);
+		a.findViewById(R.id.comm_lv_item_goodIv).performClick();
+		Waiter.waitFor(() -> text(a, R.id.comm_lv_item_goodIv).equals("1"));
+		assertTrue(((List<?>) server.app().table("posts").get(1).get("like")).contains("3"));
 	}
 
 	@Test
