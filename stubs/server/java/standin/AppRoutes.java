@@ -191,8 +191,8 @@ public class AppRoutes {
 		case "activity/apply": {
 			Object id = find("activities", "id", need(ex, "activityId"), "活动不存在").get("id");
 			Object memberId = member(need(ex, "memberId")).get("id");
-			if (signup(id, memberId) != null) throw new Fail("您已报名该活动");
-			list("signups").add(map("id", "T" + (20240000 + nextId++), "activityId", id, "memberId", memberId));
+			// a repeated apply keeps the one sign-up and answers success, so an unpaid one can be paid later
+			if (signup(id, memberId) == null) list("signups").add(map("id", "T" + (20240000 + nextId++), "activityId", id, "memberId", memberId));
 			return null;
 		}
 		case "activity/myActivity": {

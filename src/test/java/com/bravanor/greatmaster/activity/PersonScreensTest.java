@@ -113,5 +113,11 @@ public class PersonScreensTest extends PersonTestBase {
 		tap(pay, R.id.pay_go_back);
 		back(detail, request, pay);
 		assertEquals("报名", text(detail, R.id.btn_apply));
+
+		tap(detail, R.id.btn_apply);
+		Waiter.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		next(detail, PayActivity.class);
+		assertEquals(1, server.app().table("signups").stream()
+				.filter(s -> "a1".equals(s.get("activityId")) && "1".equals(s.get("memberId"))).count());
 	}
 }
