@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -97,7 +98,9 @@ public class CreatePostActivityTest extends ServerTest {
 		shadowOf(c).receiveResult(it, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
 	}
 
+	/** Under the start's graphics (native), so the picked file is decoded for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPostWithTitleContentCategoryAndPictureIsStoredAndListed() {
 		FragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		Fragment comm = CommunityFragmentTest.openTab(main);
