@@ -3,15 +3,17 @@ package com.bravanor.greatmaster.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.fragment.MyMessageFragment;
 import com.bravanor.greatmaster.fragment.MyPostFragment;
+import com.bravanor.greatmaster.util.Tools;
 
 /**
- * 我的帖子：帖子和消息两页，如同收藏页
+ * 我的帖子：帖子和消息两页，如同收藏页；别人的帖子（TA的帖子）只有帖子一页
  */
 public class MyPostActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 	private Fragment[] fragments;
@@ -21,21 +23,28 @@ public class MyPostActivity extends BaseActivity implements RadioGroup.OnChecked
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_coll);
 		findViewById(this);
-		setCenterTxt(getString(R.string.myPost));
+		String memberId = getIntent().getStringExtra("memberId");
+		boolean own = memberId.equals(Tools.getString(getApplicationContext(), "id"));
+		setCenterTxt(own ? getString(R.string.myPost) : "TA的帖子");
 		setLeftIvVisilable();
 		setLeftIvListener();
 		((RadioButton) findViewById(R.id.person_coll_record_rb)).setText(R.string.myPost);
 		((RadioButton) findViewById(R.id.person_coll_post_rb)).setText(R.string.message);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("memberId", getIntent().getStringExtra("memberId"));
-		fragments = new Fragment[] { new MyPostFragment(), new MyMessageFragment() };
+		bundle.putString("memberId", memberId);
+		fragments = own ? new Fragment[] { new MyPostFragment(), new MyMessageFragment() } : new Fragment[] { new MyPostFragment() };
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (Fragment f : fragments) {
 			f.setArguments(bundle);
 			transaction.add(R.id.person_coll_fram, f);
 		}
-		transaction.hide(fragments[1]).commit();
+		if (own) {
+			transaction.hide(fragments[1]);
+		} else {
+			findViewById(R.id.person_coll_rg).setVisibility(View.GONE);
+		}
+		transaction.commit();
 		((RadioGroup) findViewById(R.id.person_coll_rg)).setOnCheckedChangeListener(this);
 	}
 

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
@@ -71,7 +72,20 @@ public class PersonTabTest extends PersonTestBase {
 		assertFalse(waitRows(list(posts, R.id.col_lv, 0), "夏季流行发型", "招聘发型助理").contains("敏感肌怎么护理"));
 		tap(posts, R.id.person_coll_post_rb);
 		assertEquals(View.VISIBLE, ((View) list(posts, R.id.col_lv, 1).getParent()).getVisibility());
-		waitRows(list(posts, R.id.col_lv, 1), "李美容师", "夏季流行发型");
+		waitRows(list(posts, R.id.col_lv, 1), "李美容师收藏了你的帖子：夏季流行发型", "李美容师赞了你的帖子：夏季流行发型");
+	}
+
+	@Test
+	public void anotherMembersPostsAreTheirsWithoutTheirMessages() {
+		loggedIn();
+		MyInfoActivity info = launch(MyInfoActivity.class, with(MyInfoActivity.class, "memberId", "3"));
+		Waiter.waitFor(() -> text(info, R.id.person_name_et).equals("张造型"));
+		tap(info, R.id.person_rb_post);
+		MyPostActivity posts = next(info, MyPostActivity.class);
+		assertEquals("TA的帖子", text(posts, R.id.title_center));
+		assertEquals(View.GONE, posts.findViewById(R.id.person_coll_rg).getVisibility());
+		assertEquals(1, find(posts.getWindow().getDecorView(), v -> v.getId() == R.id.col_lv).size());
+		assertFalse(waitRows(list(posts, R.id.col_lv, 0), "烫发后怎么打理").contains("夏季流行发型"));
 	}
 
 	@Test
@@ -87,7 +101,7 @@ public class PersonTabTest extends PersonTestBase {
 		MyActivity mine = fromTab(R.id.person_myActivity_linear, MyActivity.class);
 		assertEquals("我的活动", text(mine, R.id.title_center));
 		ListView lv = list(mine, R.id.lv_activity, 0);
-		assertFalse(waitRows(lv, "夏日美发派对", "北京三里屯").contains("发型设计公开课"));
+		assertFalse(waitRows(lv, "夏日美发派对", "北京三里屯", "时间：2024-06-08 19:00").contains("发型设计公开课"));
 		clickRow(lv, 1);
 		MyActivityDetail ticket = next(mine, MyActivityDetail.class);
 		Waiter.waitFor(() -> text(ticket, R.id.order_name).equals("夏日美发派对"));
@@ -106,6 +120,20 @@ public class PersonTabTest extends PersonTestBase {
 		VideoRecordActivity rec = fromTab(R.id.person_myRecord_linear, VideoRecordActivity.class);
 		assertEquals("我的视频", text(rec, R.id.title_center));
 		assertFalse(waitRows(list(rec, R.id.lv_record, 0), "男士短发修剪", "日常护肤步骤").contains("女士波波头"));
+	}
+
+	@Test
+	public void viewRecordsOfferMoreOnlyWhileAPageIsFull() {
+		List<Object> records = (List<Object>) server.app().table("members").get(0).get("records");
+		for (int i = 2; i <= 11; i++) records.add("v" + i);
+		VideoRecordActivity rec = fromTab(R.id.person_myRecord_linear, VideoRecordActivity.class);
+		ListView lv = list(rec, R.id.lv_record, 0);
+		waitRows(lv, "油头造型");
+		TextView footer = (TextView) lv.findViewById(R.id.waterdroplistview_footer_hint_textview);
+		assertEquals(CTX.getString(R.string.listfooterview_normal), footer.getText().toString());
+		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		waitRows(lv, "剃刀使用");
+		assertEquals(CTX.getString(R.string.listfooterview_no_data), footer.getText().toString());
 	}
 
 	@Test
@@ -149,6 +177,7 @@ public class PersonTabTest extends PersonTestBase {
 		Waiter.waitFor(() -> text(info, R.id.person_addr_tv).equals("广东 广州"));
 		assertEquals("3年", text(info, R.id.et_year));
 		assertEquals("1", Tools.getString(CTX, "id"));
+		assertEquals("13800000001", Tools.getString(CTX, "phone"));
 	}
 
 	@Test
