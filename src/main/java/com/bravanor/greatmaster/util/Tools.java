@@ -94,7 +94,7 @@ public class Tools {
 					public void onClick(DialogInterface dialog, int which) {
 						context.startActivity(new Intent(context, LoginActivity.class));
 					}
-				}).setNegativeButton(android.R.string.cancel, null).show();
+				}).setNegativeButton("取消", null).show();
 	}
 
 	/**
