@@ -78,7 +78,7 @@ public class VideoApiTest extends ServerTest {
 		assertEquals("dg1", msg.getId());
 		assertEquals("专业剪刀", msg.getTitle());
 		assertEquals("tomyapp://shop.example/item/1", msg.getLink().get(0).getUrl());
-		assertEquals("http://media.example/pic/dg1.png", msg.getPic().get(0).getUrl());
+		assertEquals("http://203.0.113.10:8080/salon/upload/post1.png", msg.getPic().get(0).getUrl());
 	}
 
 	@Test
