@@ -189,9 +189,8 @@ public class CommDetailActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		boolean isNotLogin = Tools.isEmpty(Tools.getString(
-				getApplicationContext(), "id"));
 		uId = Tools.getString(getApplicationContext(), "id");
+		boolean isNotLogin = Tools.isEmpty(uId);
 		switch (id) {
 		case R.id.comm_detail_comm_btn: // 评论
 			if (Tools.isNetWorkConnected(getApplicationContext())) {
