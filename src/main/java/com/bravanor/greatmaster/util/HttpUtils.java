@@ -3,14 +3,22 @@ package com.bravanor.greatmaster.util;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import android.content.Context;
 
 import com.bravanor.greatmaster.listeners.RequestFinishListener;
 import com.bravanor.greatmaster.listeners.RequestListenerWithTag;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * 异步网络请求，回调在发起请求的线程（主线程）上。
@@ -21,7 +29,17 @@ import com.loopj.android.http.RequestParams;
 public class HttpUtils {
 	public static final String SUCCESS = "成功";
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		/**
+		 * Each request gets its own context over the shared one: the client keeps the request's connection in
+		 * the context, and one shared context lets concurrent requests take each other's (already released) one.
+		 */
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	private static AsyncHttpClient client() {
 		return proxied(client);
