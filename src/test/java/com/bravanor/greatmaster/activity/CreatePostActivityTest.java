@@ -27,6 +27,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -102,6 +103,9 @@ public class CreatePostActivityTest extends ServerTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPostWithTitleContentCategoryAndPictureIsStoredAndListed() {
+		// Robolectric's native runtime sets up its class references at the first file decode; done from an
+		// ImageLoader thread it can abort the JVM, so the test's own thread decodes first
+		BitmapFactory.decodeFile(deviceImages.get(0));
 		FragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		Fragment comm = CommunityFragmentTest.openTab(main);
 		ListView index = CommunityFragmentTest.list(comm, "CommIndexFragment");
