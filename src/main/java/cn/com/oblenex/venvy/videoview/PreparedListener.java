@@ -56,7 +56,9 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
                 videoView.mRenderView.getView().setVisibility(View.VISIBLE);
                 videoView.mRenderView.setVideoSize(videoView.mVideoWidth, videoView.mVideoHeight);
                 videoView.mRenderView.setVideoSampleAspectRatio(videoView.mVideoSarNum, videoView.mVideoSarDen);
-                videoView.start();
+                if (videoView.mTargetState == 3) {
+                    videoView.start();
+                }
 
                 if (!videoView.mRenderView.needsSizeMatch() || (videoView.mSurfaceWidth == videoView.mVideoWidth && videoView.mSurfaceHeight == videoView.mVideoHeight)) {
                     // We didn't actually change the size (it was already at the size
@@ -66,7 +68,10 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
                         videoView.start();
                     } else if (!videoView.isPlaying() &&
                             (seekToPosition != 0 || videoView.getCurrentPosition() > 0)) {
-                        videoView.start();
+                        // Paused into a video: the controls show, playback waits.
+                        if (videoView.mMediaController != null) {
+                            videoView.mMediaController.show();
+                        }
                     }
                 }
             }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -268,4 +269,21 @@ public class VideoFragmentTest extends ServerTest {
 		assertEquals("高清", quality.getText().toString());
 		assertTrue(fragment.mVideoView.getCurrentPosition() >= 5000);
 	}
+
+	@Test
+	public void aCallBeforeTheVideoIsReadyKeepsItPausedOnceReady() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			ReflectionHelpers.setField(shadow, "videoWidth", 640);
+			ReflectionHelpers.setField(shadow, "videoHeight", 360);
+		});
+		media(VIDEO);
+		createSurface(fragment.mVideoView);
+		fragment.setResourceVideo(Uri.parse(VIDEO));
+		TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		playFor(1000);
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility());
+		assertFalse(fragment.mVideoView.isPlaying());
+	}
+
 }
