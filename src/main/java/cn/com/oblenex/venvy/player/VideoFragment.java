@@ -86,6 +86,12 @@ public abstract class VideoFragment extends Fragment {
 		mSomehowScreen = OrientationUtils.isPortrait(mContext);
 	}
 
+	@Override
+	public void onDestroy() {
+		mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("ResourceType")
 	@Override
 	public View onCreateView(LayoutInflater inflater,

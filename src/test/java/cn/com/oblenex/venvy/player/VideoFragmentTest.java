@@ -31,6 +31,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -286,4 +287,12 @@ public class VideoFragmentTest extends ServerTest {
 		assertFalse(fragment.mVideoView.isPlaying());
 	}
 
+	@Test
+	public void aDestroyedFragmentNoLongerListensToCalls() {
+		ActivityController<Host> other = Robolectric.buildActivity(Host.class).setup();
+		other.pause().stop().destroy();
+		TelephonyManager telephony = (TelephonyManager) other.get().getSystemService(Context.TELEPHONY_SERVICE);
+		assertTrue(((PhoneCallListener) shadowOf(telephony).getListener()).videoFragment == other.get().fragment);
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+	}
 }
