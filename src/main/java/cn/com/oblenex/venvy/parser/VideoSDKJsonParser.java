@@ -401,9 +401,7 @@ public final class VideoSDKJsonParser {
 					segs.setmMobileM3u8Mp4HD(parseSDItems(segs_json
 							.optJSONArray("Mobile-m3u8-MP4-HD")));
 					segs.setmHD(parseSDItems(segs_json.optJSONArray("HD")));
-					// This key writes the same field as Mobile-m3u8-SD above and runs later, so
-					// its value is the one kept.
-					segs.setmMobileM3u8SD(parseSDItems(segs_json
+					segs.setmTvM3u8SD(parseSDItems(segs_json
 							.optJSONArray("Mobile-MP4-SD")));
 					segs.setM720P(parseSDItems(segs_json.optJSONArray("720P")));
 					segs.setmOrignal(parseSDItems(segs_json.optJSONArray("Orignal")));

@@ -26,6 +26,7 @@ public class VideoSDKParseSeg {
 	private List<VideoSDKParseSDItem> mLetvM3u8HD;
 	private List<VideoSDKParseSDItem> mLetvM3u8SuperHD;
 	private List<VideoSDKParseSDItem> mLetvM3u8Mp4HD;
+	private List<VideoSDKParseSDItem> mTvM3u8SD;
 	private List<VideoSDKParseSDItem> mTvM3u8HD;
 	private List<VideoSDKParseSDItem> mTvM3u8SuperHD;
 	private List<VideoSDKParseSDItem> mTvM3u8MP41080p;
@@ -154,6 +155,10 @@ public class VideoSDKParseSeg {
 
 	public void setmLetvM3u8Mp4HD(List<VideoSDKParseSDItem> mLetvM3u8Mp4HD) {
 		this.mLetvM3u8Mp4HD = mLetvM3u8Mp4HD;
+	}
+
+	public void setmTvM3u8SD(List<VideoSDKParseSDItem> mTvM3u8SD) {
+		this.mTvM3u8SD = mTvM3u8SD;
 	}
 
 	public void setmTvM3u8HD(List<VideoSDKParseSDItem> mTvM3u8HD) {
