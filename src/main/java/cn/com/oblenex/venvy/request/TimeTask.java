@@ -10,9 +10,9 @@ final class TimeTask extends BaseTask {
 		String str = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(strArr[0]);
-			httpRequest.getHttpConnection().connect();
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
+			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
 				str = String.valueOf(httpRequest.getTime());
 			}
