@@ -19,9 +19,9 @@ final class NetSourceTask extends BaseTask {
 		String str = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(strArr[0]);
-			httpRequest.getHttpConnection().connect();
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
+			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
 				str = httpRequest.getBody();
 			}
