@@ -54,6 +54,9 @@ final class NetSourceTask extends BaseTask {
 				e.printStackTrace();
 			}
 
+		} else {
+			// The source could not be fetched: reported as an open failure.
+			handler.sendEmptyMessage(501);
 		}
 
 	}
