@@ -58,9 +58,7 @@ final class MessageHandler extends Handler {
                         if (videoView.mAgainHttpNum <= 2) {
                             videoView.mAgainHttpNum++;
                             if (videoView.mSaveUri != null) {
-                                if (videoView.mAgainHttpNum <= 2) {
-                                    videoView.onTellServerJsonHttp(videoView.mSaveUri.toString());
-                                }
+                                videoView.onTellServerJsonHttp(videoView.mSaveUri.toString());
                             }
 
                         }
