@@ -37,7 +37,7 @@ final class UrlClickHandler implements UrlClickListener {
     doVideoPlayStatisticize(appKey, pageName, businessId, dgId);
     // 跳转点击
     Uri uri = Uri.parse(url);
-    String protocol = uri.getScheme().toLowerCase(Locale.getDefault());
+    String protocol = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.getDefault());
     // Only the tomyapp and tomyapps schemes go to the outside listener, and only when one is set.
     // Every other URL loads in the WebView.
     if (videoView.mOutsideLinkClickListener != null
