@@ -16,8 +16,11 @@ final class SerialRunnable implements Runnable {
     }
 
     public final void run() {
-        // next() is reached only if the wrapped task returns normally.
-        this.runnable.run();
-        this.executor.next();
+        // next() runs even when the wrapped task throws, so queued tasks still start.
+        try {
+            this.runnable.run();
+        } finally {
+            this.executor.next();
+        }
     }
 }
