@@ -79,7 +79,9 @@ final class OpenVideoRunnable implements Runnable {
           }
 
           // Low memory forces hardware decoding on, overriding the setting above.
-          if (cn.com.oblenex.venvy.util.MemoryInfo.isLowMemory() || new ActivityManager.MemoryInfo().lowMemory) {
+          ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+          ((ActivityManager) videoView.mAppContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+          if (cn.com.oblenex.venvy.util.MemoryInfo.isLowMemory() || memoryInfo.lowMemory) {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
           }
 
