@@ -19,9 +19,9 @@ final class NetSourceTask extends BaseTask {
 		String str = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(strArr[0]);
-			httpRequest.getHttpConnection().connect();
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
+			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
 				str = httpRequest.getBody();
 			}
@@ -54,6 +54,9 @@ final class NetSourceTask extends BaseTask {
 				e.printStackTrace();
 			}
 
+		} else {
+			// The source could not be fetched: reported as an open failure.
+			handler.sendEmptyMessage(501);
 		}
 
 	}

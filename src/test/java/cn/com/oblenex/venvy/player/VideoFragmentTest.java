@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,6 +31,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -267,5 +269,30 @@ public class VideoFragmentTest extends ServerTest {
 		assertEquals(DataSource.toDataSource("http://media.example/video/1-hd.mp4"), players.get(players.size() - 1).getDataSource());
 		assertEquals("高清", quality.getText().toString());
 		assertTrue(fragment.mVideoView.getCurrentPosition() >= 5000);
+	}
+
+	@Test
+	public void aCallBeforeTheVideoIsReadyKeepsItPausedOnceReady() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			ReflectionHelpers.setField(shadow, "videoWidth", 640);
+			ReflectionHelpers.setField(shadow, "videoHeight", 360);
+		});
+		media(VIDEO);
+		createSurface(fragment.mVideoView);
+		fragment.setResourceVideo(Uri.parse(VIDEO));
+		TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		playFor(1000);
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility());
+		assertFalse(fragment.mVideoView.isPlaying());
+	}
+
+	@Test
+	public void aDestroyedFragmentNoLongerListensToCalls() {
+		ActivityController<Host> other = Robolectric.buildActivity(Host.class).setup();
+		other.pause().stop().destroy();
+		TelephonyManager telephony = (TelephonyManager) other.get().getSystemService(Context.TELEPHONY_SERVICE);
+		assertTrue(((PhoneCallListener) shadowOf(telephony).getListener()).videoFragment == other.get().fragment);
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
 	}
 }
