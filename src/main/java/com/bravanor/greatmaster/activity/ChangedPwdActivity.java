@@ -69,7 +69,7 @@ public class ChangedPwdActivity extends BaseActivity {
 			et_confir_pwd.requestFocus();
 		} else {
 			dialog.show();
-			HttpUtils.AsyncHttpGet(new RequestFinishListener() {
+			HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 
 				@Override
 				public void onsuccess(String result) {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.ServerTest;
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommDetailActivityTest extends ServerTest {
@@ -33,6 +38,21 @@ public class CommDetailActivityTest extends ServerTest {
 	public static void login(String id, String name) {
 		Tools.saveString(RuntimeEnvironment.getApplication(), "id", id);
 		Tools.saveString(RuntimeEnvironment.getApplication(), "memberName", name);
+	}
+
+	/** Points the device's proxy at a server that gives every request this reply; requests gets "method uri body" of each. */
+	public static HttpServer answering(String reply, List<String> requests) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", h -> {
+			requests.add(h.getRequestMethod() + " " + h.getRequestURI() + " " + new String(h.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+			h.sendResponseHeaders(200, b.length);
+			h.getResponseBody().write(b);
+			h.close();
+		});
+		s.start();
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		return s;
 	}
 
 	static CommDetailActivity open(String postId) {

@@ -2,9 +2,12 @@ package com.bravanor.greatmaster.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,8 @@ import android.widget.ListView;
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -56,6 +61,23 @@ public class PersonScreensTest extends PersonTestBase {
 		type(login, R.id.login_pwd_edt, "newpass99");
 		tap(login, R.id.login_btn);
 		Waiter.waitFor(login::isFinishing);
+	}
+
+	@Test
+	public void thePasswordsGoInTheBodyOfAPost() throws Exception {
+		loggedIn();
+		List<String> requests = new CopyOnWriteArrayList<>();
+		HttpServer s = CommDetailActivityTest.answering("{\"message\":\"原密码错误\"}", requests);
+		ChangedPwdActivity change = launch(ChangedPwdActivity.class, with(ChangedPwdActivity.class));
+		type(change, R.id.old_pwd_edt, "12345678");
+		type(change, R.id.new_pwd_edt, "newpass99");
+		type(change, R.id.repeat_pwd_edt, "newpass99");
+		tap(change, R.id.title_right);
+		toast("修改失败。");
+		String[] r = requests.get(0).split(" ", 3);
+		assertEquals("POST http://203.0.113.10:8080/salon/rest/api/member/doUpdatePassword", r[0] + " " + r[1]);
+		assertTrue(r[2], r[2].contains("oldpassword=12345678") && r[2].contains("newpassword=newpass99"));
+		s.stop(0);
 	}
 
 	@Test
