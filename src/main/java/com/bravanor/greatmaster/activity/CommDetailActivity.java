@@ -413,7 +413,7 @@ public class CommDetailActivity extends BaseActivity implements
 				cDModle = JsonUtils.shareJsonUtils().parseJson2Obj(json,
 						CommunityDetailModel.class);
 				if (cDModle != null) {
-					if (cDModle.getData() != null) {
+					if (cDModle.getData() != null && cDModle.getData().size() > 0) {
 						setData(cDModle.getData().get(0));
 						if (cDModle.getData().get(0).getCommentVOs().size() == 0) {
 							setEmptyView(-1);

@@ -154,6 +154,16 @@ public class CommDetailActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aPostAnsweredWithoutDataShowsTheLoadFailure() throws Exception {
+		HttpServer s = answering("{\"message\":\"成功\",\"data\":[]}", new CopyOnWriteArrayList<>());
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommDetailActivity.class).putExtra("commId", "p1");
+		CommDetailActivity a = Robolectric.buildActivity(CommDetailActivity.class, it).setup().get();
+		Waiter.waitFor(() -> a.findViewById(R.id.loadFail) != null);
+		assertEquals("加载失败，点击重试。", text(a, R.id.loadFail));
+		s.stop(0);
+	}
+
+	@Test
 	public void avatarOpensThePostersProfile() {
 		CommDetailActivity a = open("p2");
 		a.findViewById(R.id.comm_user_header_uIcon_iv).performClick();
