@@ -189,8 +189,14 @@ public class CommDetailActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		String lastId = uId;
 		uId = Tools.getString(getApplicationContext(), "id");
 		boolean isNotLogin = Tools.isEmpty(uId);
+		if (!uId.equals(lastId) && cDModle != null && cDModle.getData() != null && cDModle.getData().size() > 0) {
+			// 登录的会员变了（如从登录提示登录）：点赞、收藏状态按这个会员
+			isAddGood = cDModle.getData().get(0).getLike().contains(uId);
+			isCollection = cDModle.getData().get(0).getCollect().contains(uId);
+		}
 		switch (id) {
 		case R.id.comm_detail_comm_btn: // 评论
 			if (Tools.isNetWorkConnected(getApplicationContext())) {

@@ -154,6 +154,21 @@ public class CommDetailActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void collectingAfterLoggingInFromThePromptUncollectsWhatTheMemberHadCollected() {
+		CommDetailActivity a = open("p1");
+		a.findViewById(R.id.comm_lv_item_collectIv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		((TextView) login.findViewById(R.id.login_name_edt)).setText("13800000002");
+		((TextView) login.findViewById(R.id.login_pwd_edt)).setText("12345678");
+		login.findViewById(R.id.login_btn).performClick();
+		Waiter.waitFor(login::isFinishing);
+		a.findViewById(R.id.comm_lv_item_collectIv).performClick();
+		Waiter.waitFor(() -> !((List<?>) server.app().table("posts").get(0).get("collect")).contains("2"));
+		Waiter.waitFor(() -> text(a, R.id.comm_lv_item_collectIv).equals("0"));
+	}
+
+	@Test
 	public void aPostAnsweredWithoutDataShowsTheLoadFailure() throws Exception {
 		HttpServer s = answering("{\"message\":\"成功\",\"data\":[]}", new CopyOnWriteArrayList<>());
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommDetailActivity.class).putExtra("commId", "p1");
