@@ -407,7 +407,8 @@ import org.json.JSONObject;
 		if (!fileOut.exists()) {
 			fileOut.mkdirs();
 		}
-		File fi = new File(fileOut,"GreatMaster.jpg");
+		// Each photo gets its own file, so an earlier one that is still selected is kept
+		File fi = new File(fileOut,"GreatMaster" + System.currentTimeMillis() + ".jpg");
 		if(fi.exists()){
 			fi.delete();			
 		}

@@ -29,6 +29,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -135,6 +136,25 @@ public class CreatePostActivityTest extends ServerTest {
 		Waiter.waitFor(() -> CommunityFragmentTest.titles(index).get(0).equals("招洗头工"));
 		View row = index.getAdapter().getView(index.getHeaderViewsCount(), null, index);
 		assertEquals(1, ((ViewGroup) row.findViewById(R.id.comm_lv_item_gridview)).getChildCount());
+	}
+
+	@Test
+	public void twoPhotosFromTheCameraAreTwoPictures() throws Exception {
+		CreatePostActivity c = Robolectric.buildActivity(CreatePostActivity.class).setup().get();
+		GridView imgs = (GridView) c.findViewById(R.id.create_post_gridView);
+		List<String> shots = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			imgs.performItemClick(null, imgs.getCount() - 1, 0);
+			PersonTestBase.sheet("拍照");
+			Intent it = shadowOf(c).getNextStartedActivity();
+			String path = ((Uri) it.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+			Files.write(new File(path).toPath(), new byte[] { (byte) i }); // the camera writes the photo
+			shots.add(path);
+			shadowOf(c).receiveResult(it, Activity.RESULT_OK, null);
+		}
+		imgs.performItemClick(null, 0, 0);
+		assertEquals(shots, shadowOf(c).getNextStartedActivity().getStringArrayListExtra("imgs"));
+		assertEquals(0, Files.readAllBytes(new File(shots.get(0)).toPath())[0]);
 	}
 
 	@Test
