@@ -570,7 +570,7 @@ import org.json.JSONObject;
 		if (s == null) {
 			str = "";
 		}else {
-			for(int i=s.length()-1;i>0;i++){    
+			for(int i=s.length()-1;i>0;i--){    
 				s.charAt(i);
 			}
 		}
