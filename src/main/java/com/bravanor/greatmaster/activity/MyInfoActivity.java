@@ -231,7 +231,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			 */
 			UserSaveUtil.saveUserInfo(getApplicationContext(),getUser(resultCode));
 		}
-		if (requestCode == PHOTOHRAPH) {  
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {  
             // 拍照返回后裁剪图片  
 			startPhotoZoom(imageUrl);
         } 

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -198,5 +199,18 @@ public class PersonTabTest extends PersonTestBase {
 		Object stored = server.app().table("members").get(0).get("memberPicture");
 		assertTrue(Tools.getString(CTX, "memberPicture").endsWith("/salon/upload/" + stored));
 		assertSame(photo, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.person_header_iv)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aCancelledCameraOpensNoCrop() {
+		loggedIn();
+		MyInfoActivity info = launch(MyInfoActivity.class, with(MyInfoActivity.class, "memberId", "1"));
+		Waiter.waitFor(() -> text(info, R.id.person_name_et).equals("王师傅"));
+		tap(info, R.id.person_header_iv);
+		sheet("拍照");
+		Intent camera = shadowOf(info).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 }
