@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.listeners.RequestFinishListener;
+import com.bravanor.greatmaster.model.FocusModle;
 import com.bravanor.greatmaster.model.MyDataModel;
 import com.bravanor.greatmaster.model.UserInfoModle;
 import com.bravanor.greatmaster.util.HttpUtils;
@@ -171,6 +172,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			person_info_edit.setVisibility(View.GONE);
 			focus_tv.setVisibility(View.VISIBLE);
 			focus_tv.setOnClickListener(this);
+			if(!Tools.isEmpty(curMemberId)){
+				getFocus(1);
+			}
 		}
 		
 		
@@ -381,6 +385,40 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
+	
+	/*
+	 * 是否已关注：在登录会员的关注列表里逐页找这个会员
+	 */
+	public void getFocus(final int page){
+		RequestParams params = new RequestParams();
+		params.put("page", page);
+		params.put("pageSize", 10);
+		HttpUtils.AsyncHttpGet(new RequestFinishListener() {
+			
+			@Override
+			public void onsuccess(String json) {
+				FocusModle fm = JsonUtils.shareJsonUtils().parseJson2Obj(json, FocusModle.class);
+				if(fm == null || fm.getData() == null){
+					return;
+				}
+				for(FocusModle.FocusDataModle f : fm.getData()){
+					if(memberId.equals(f.getId())){
+						isFocus = true;
+						Tools.changeDrawable(MyInfoActivity.this, focus_tv, R.drawable.icon_collected_selected);
+						return;
+					}
+				}
+				if(fm.getData().size() == 10){
+					getFocus(page + 1);
+				}
+			}
+			
+			@Override
+			public void onFail(String json) {
+				
+			}
+		}, String.format("http://203.0.113.10:8080/salon/rest/api/member/getattention?memberId=%s", curMemberId), params);
+	}
 	
 	public void focus(){
 		RequestParams params = new RequestParams();

@@ -154,6 +154,17 @@ public class PersonTabTest extends PersonTestBase {
 	}
 
 	@Test
+	public void aFollowedMembersProfileShowsFollowedAndTheTapUnfollows() {
+		loggedIn();
+		MyInfoActivity info = launch(MyInfoActivity.class, with(MyInfoActivity.class, "memberId", "2"));
+		TextView focus = (TextView) info.findViewById(R.id.person_focus_tv);
+		Waiter.waitFor(() -> shadowOf(focus.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.icon_collected_selected);
+		tap(info, R.id.person_focus_tv);
+		toast("取消关注。");
+		assertFalse(((List<?>) server.app().table("members").get(0).get("attention")).contains("2"));
+	}
+
+	@Test
 	public void editingTheProfileWithRegionAndYearsStoresItAndTheProfileShowsIt() {
 		MyInfoActivity info = fromTab(R.id.person_myInfo_linear, MyInfoActivity.class);
 		Waiter.waitFor(() -> text(info, R.id.person_name_et).equals("王师傅"));
