@@ -47,10 +47,19 @@ public class MainFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Creates the fragments only if they are null. Only the videos fragment is added here; the
-     * others are added the first time their tab is chosen.
+     * Takes the fragments the fragment manager restored (after a recreation) and creates the
+     * others only if they are null. Only the videos fragment is added here; the others are added
+     * the first time their tab is chosen.
      */
     public void addFragment() {
+        if (mVideosFragment == null)
+            mVideosFragment = (FeaturedVideosFragment) getSupportFragmentManager().findFragmentByTag("Videos");
+        if (mCommFragment == null)
+            mCommFragment = (CommunityFragment) getSupportFragmentManager().findFragmentByTag("comm");
+        if (mActivityFragment == null)
+            mActivityFragment = (ActivityFragment) getSupportFragmentManager().findFragmentByTag("activity");
+        if (mPersonFragment == null)
+            mPersonFragment = (PersonFragment) getSupportFragmentManager().findFragmentByTag("center");
         if (mVideosFragment == null)
             mVideosFragment = new FeaturedVideosFragment();
         if (mCommFragment == null)

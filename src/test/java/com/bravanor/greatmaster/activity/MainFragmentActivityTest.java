@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -61,5 +63,24 @@ public class MainFragmentActivityTest extends ServerTest {
 		assertFalse(a.isFinishing());
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsOneFragmentPerTab() {
+		ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		Lists.loaded(c.get(), R.id.video_list);
+		c.get().findViewById(R.id.rb_grzx).performClick();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		MainFragmentActivity a = c.recreate().get();
+		a.getSupportFragmentManager().executePendingTransactions();
+		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.fragmentLayout);
+		assertEquals(2, tabs.getChildCount());
+		for (int tab : new int[] { R.id.rb_jxsp, R.id.rb_grzx }) {
+			a.findViewById(tab).performClick();
+			a.getSupportFragmentManager().executePendingTransactions();
+			int shown = 0;
+			for (int i = 0; i < tabs.getChildCount(); i++) shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+			assertEquals(1, shown);
+		}
 	}
 }
