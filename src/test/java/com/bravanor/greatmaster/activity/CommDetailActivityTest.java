@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.ServerTest;
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommDetailActivityTest extends ServerTest {
@@ -33,6 +38,21 @@ public class CommDetailActivityTest extends ServerTest {
 	public static void login(String id, String name) {
 		Tools.saveString(RuntimeEnvironment.getApplication(), "id", id);
 		Tools.saveString(RuntimeEnvironment.getApplication(), "memberName", name);
+	}
+
+	/** Points the device's proxy at a server that gives every request this reply; requests gets "method uri body" of each. */
+	public static HttpServer answering(String reply, List<String> requests) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", h -> {
+			requests.add(h.getRequestMethod() + " " + h.getRequestURI() + " " + new String(h.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+			h.sendResponseHeaders(200, b.length);
+			h.getResponseBody().write(b);
+			h.close();
+		});
+		s.start();
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		return s;
 	}
 
 	static CommDetailActivity open(String postId) {
@@ -131,6 +151,31 @@ public class CommDetailActivityTest extends ServerTest {
 		a.findViewById(R.id.comm_lv_item_goodIv).performClick();
 		Waiter.waitFor(() -> text(a, R.id.comm_lv_item_goodIv).equals("1"));
 		assertTrue(((List<?>) server.app().table("posts").get(1).get("like")).contains("3"));
+	}
+
+	@Test
+	public void collectingAfterLoggingInFromThePromptUncollectsWhatTheMemberHadCollected() {
+		CommDetailActivity a = open("p1");
+		a.findViewById(R.id.comm_lv_item_collectIv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		((TextView) login.findViewById(R.id.login_name_edt)).setText("13800000002");
+		((TextView) login.findViewById(R.id.login_pwd_edt)).setText("12345678");
+		login.findViewById(R.id.login_btn).performClick();
+		Waiter.waitFor(login::isFinishing);
+		a.findViewById(R.id.comm_lv_item_collectIv).performClick();
+		Waiter.waitFor(() -> !((List<?>) server.app().table("posts").get(0).get("collect")).contains("2"));
+		Waiter.waitFor(() -> text(a, R.id.comm_lv_item_collectIv).equals("0"));
+	}
+
+	@Test
+	public void aPostAnsweredWithoutDataShowsTheLoadFailure() throws Exception {
+		HttpServer s = answering("{\"message\":\"成功\",\"data\":[]}", new CopyOnWriteArrayList<>());
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), CommDetailActivity.class).putExtra("commId", "p1");
+		CommDetailActivity a = Robolectric.buildActivity(CommDetailActivity.class, it).setup().get();
+		Waiter.waitFor(() -> a.findViewById(R.id.loadFail) != null);
+		assertEquals("加载失败，点击重试。", text(a, R.id.loadFail));
+		s.stop(0);
 	}
 
 	@Test
