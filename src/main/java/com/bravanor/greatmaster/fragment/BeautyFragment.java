@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +63,9 @@ public class BeautyFragment extends Fragment implements WaterDropListView.IWater
 		mListView.setWaterDropListViewListener(this);
 		mListView.setLoadEmptyView(R.layout.loading_view);
 		mListView.setPullLoadEnable(true);
+		mData = new ArrayList<FeaturedVideosModel.FeaturedVideoList>();
+		mAdapter = new VideoAdapter(getActivity(), mData);
+		mListView.setAdapter(mAdapter);
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -94,8 +98,8 @@ public class BeautyFragment extends Fragment implements WaterDropListView.IWater
 				FeaturedVideosModel featuredVideosModel = (FeaturedVideosModel) JsonUtils.shareJsonUtils().parseJson2Obj(json, FeaturedVideosModel.class);
 				
 				// A refresh replaces the rows and a load-more appends them; both reuse mData and
-				// mAdapter, so they need the first load to have succeeded. Any other response is
-				// treated as the first load.
+				// mAdapter, which initView creates empty. Any other response is treated as the
+				// first load.
 				if(isRefresh){
 					
 					mListView.stopRefresh();

@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +64,9 @@ public class ChairFragment extends Fragment implements WaterDropListView.IWaterD
 		mListView.setWaterDropListViewListener(this);
 		mListView.setLoadEmptyView(R.layout.loading_view);
 		mListView.setPullLoadEnable(true);
+		mData = new ArrayList<ActivityModel.ActivityList>();
+		mAdapter = new ActivityAdapter(getActivity(), mData);
+		mListView.setAdapter(mAdapter);
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -93,8 +97,8 @@ public class ChairFragment extends Fragment implements WaterDropListView.IWaterD
 				if(isRefresh){
 					mListView.stopRefresh();
 					isRefresh = false;
-					// Refresh and load-more reuse mData and mAdapter, so they need a first load
-					// that succeeded.
+					// Refresh and load-more reuse mData and mAdapter, which initView creates empty
+					// and a first load that succeeded replaces.
 					mData.clear();
 					mData.addAll(model.getData().getList());
 					mAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +59,9 @@ public class ExchangeFragment extends Fragment implements WaterDropListView.IWat
 		mListView.setWaterDropListViewListener(this);
 		mListView.setLoadEmptyView(R.layout.loading_view);
 		mListView.setPullLoadEnable(true);
+		mData = new ArrayList<ActivityModel.ActivityList>();
+		mAdapter = new ActivityAdapter(getActivity(), mData);
+		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {

@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +61,9 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 		mListView.setWaterDropListViewListener(this);   //设置监听
 		mListView.setLoadEmptyView(R.layout.loading_view);
 		mListView.setPullLoadEnable(true);  	//设置上拉加载可用    	
+		mData = new ArrayList<FeaturedVideosModel.FeaturedVideoList>();
+		mAdapter = new VideoAdapter(getActivity(), mData);
+		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

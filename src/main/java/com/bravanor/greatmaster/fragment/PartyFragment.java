@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +69,9 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
         mListView.setWaterDropListViewListener(this);
         mListView.setLoadEmptyView(R.layout.loading_view);
         mListView.setPullLoadEnable(true);
+        mData = new ArrayList<ActivityModel.ActivityList>();
+        mAdapter = new ActivityAdapter(getActivity(), mData);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -122,8 +126,8 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
                         mListView.changeFooterState(0);
                     }
                 }else {
-                    // mData and mAdapter are assigned only here, by the first load. The refresh
-                    // and load-more branches above use them.
+                    // The first load replaces the empty mData and mAdapter that initView set. The
+                    // refresh and load-more branches above use them.
                     mData = model.getData().getList();
                     mAdapter = new ActivityAdapter(getActivity(), mData);
                     mListView.setAdapter(mAdapter);

@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,6 +67,9 @@ public class SculptFragment extends Fragment implements WaterDropListView.IWater
         mListView.setWaterDropListViewListener(this);
         mListView.setLoadEmptyView(R.layout.loading_view);
         mListView.setPullLoadEnable(true);
+        mData = new ArrayList<FeaturedVideosModel.FeaturedVideoList>();
+        mAdapter = new VideoAdapter(getActivity(), mData);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,12 +38,21 @@ public class ActivityFragmentTest extends ServerTest {
 
 	/** The page of the activities pager, as FragmentPagerAdapter tags it. */
 	private static View page(MainFragmentActivity a, int i) {
+		return fragment(a, i).getView();
+	}
+
+	private static Fragment fragment(MainFragmentActivity a, int i) {
 		Waiter.waitFor(() -> {
 			ActivityFragment f = (ActivityFragment) a.getSupportFragmentManager().findFragmentByTag("activity");
 			return f != null && f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_viewpager + ":" + i) != null;
 		});
 		return a.getSupportFragmentManager().findFragmentByTag("activity").getChildFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.activity_viewpager + ":" + i).getView();
+				.findFragmentByTag("android:switcher:" + R.id.activity_viewpager + ":" + i);
+	}
+
+	/** Waits until the list's failure view is up. */
+	private static void failed(WaterDropListView list) {
+		Waiter.waitFor(() -> list.getLoadView().findViewById(R.id.loadFail) != null);
 	}
 
 	@Test
@@ -83,4 +93,23 @@ public class ActivityFragmentTest extends ServerTest {
 		fail.performClick();
 		assertEquals(10, Lists.texts(Lists.loaded(page(a, 0), R.id.activity_list), R.id.title).size());
 	}
+
+	@Test
+	public void listsWhoseFirstLoadFailedFillOnARefresh() throws Exception {
+		server.stop();
+		MainFragmentActivity a = activitiesTab();
+		page(a, 0);
+		a.findViewById(R.id.type2).performClick();
+		for (int i = 0; i < 3; i++) {
+			failed((WaterDropListView) page(a, i).findViewById(R.id.activity_list));
+		}
+		server = StandInServer.startAsProxy();
+		for (int i = 0; i < 3; i++) {
+			((WaterDropListView.IWaterDropListViewListener) fragment(a, i)).onRefresh();
+		}
+		assertEquals(10, Lists.texts(Lists.loaded(page(a, 0), R.id.activity_list), R.id.title).size());
+		assertEquals(Arrays.asList("夏日美发派对", "美容师联谊会"), Lists.texts(Lists.loaded(page(a, 1), R.id.activity_list), R.id.title));
+		assertEquals(Arrays.asList("造型技术交流会", "门店经验交流"), Lists.texts(Lists.loaded(page(a, 2), R.id.activity_list), R.id.title));
+	}
+
 }

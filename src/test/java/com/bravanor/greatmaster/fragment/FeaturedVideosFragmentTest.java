@@ -14,8 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import com.bravanor.greatmaster.activity.CreateVideoActivity;
 import com.bravanor.greatmaster.activity.MainFragmentActivity;
 import com.bravanor.greatmaster.activity.VideoDetailActivity;
 import com.bravanor.greatmaster.util.Tools;
+import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.bravanor.greatmaster.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,32 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		Tools.saveString(a, "id", "1");
 		a.findViewById(R.id.title_right_iv).performClick();
 		assertEquals(CreateVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void listsLeftEmptyOfflineFillOnARefresh() {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainFragmentActivity b = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		b.findViewById(R.id.load_fail).performClick();
+		videoPage(b, 1);
+		b.findViewById(R.id.tv_beauty).performClick();
+		videoPage(b, 2);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		for (int i = 0; i < 3; i++) {
+			((WaterDropListView.IWaterDropListViewListener) videoPage(b, i)).onRefresh();
+		}
+		assertEquals(10, Lists.texts(Lists.loaded(videoPage(b, 0).getView(), R.id.video_list), R.id.tv_name).size());
+		assertEquals(Arrays.asList("日常护肤步骤", "美甲入门"), Lists.texts(Lists.loaded(videoPage(b, 1).getView(), R.id.video_list2), R.id.tv_name));
+		assertEquals(Arrays.asList("新娘盘发", "晚宴妆容"), Lists.texts(Lists.loaded(videoPage(b, 2).getView(), R.id.video_list3), R.id.tv_name));
+	}
+
+	/** Page i of the featured videos' pager, as FragmentPagerAdapter tags it. */
+	private static Fragment videoPage(MainFragmentActivity a, int i) {
+		String tag = "android:switcher:" + R.id.videos_viewpager + ":" + i;
+		Waiter.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("Videos").getChildFragmentManager().findFragmentByTag(tag) != null);
+		return a.getSupportFragmentManager().findFragmentByTag("Videos").getChildFragmentManager().findFragmentByTag(tag);
 	}
 
 	/** A finger drawn down the screen from the list's top, in a finger's small steps. */
