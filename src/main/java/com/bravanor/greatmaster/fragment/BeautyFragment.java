@@ -146,6 +146,7 @@ public class BeautyFragment extends Fragment implements WaterDropListView.IWater
 				if(isLoadMore){
 					isLoadMore = false;
 					mListView.stopLoadMore();
+					page--;
 				}
 				// Every failure, whatever the mode, ends with the failure layout as the empty
 				// view.

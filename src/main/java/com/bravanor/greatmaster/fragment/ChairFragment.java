@@ -141,6 +141,7 @@ public class ChairFragment extends Fragment implements WaterDropListView.IWaterD
 				if(isLoadMore){
 					isLoadMore = false;
 					mListView.stopLoadMore();
+					page--;
 				}
 				// Every failure shows the retry prompt, in any mode.
 				setLoadView("网络异常");

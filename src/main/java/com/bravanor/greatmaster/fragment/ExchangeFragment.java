@@ -145,6 +145,7 @@ public class ExchangeFragment extends Fragment implements WaterDropListView.IWat
 				if(isLoadMore){
 					isLoadMore = false;
 					mListView.stopLoadMore();
+					page--;
 				}
 				setLoadView("网络异常");
 			}

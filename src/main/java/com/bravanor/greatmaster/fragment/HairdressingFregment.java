@@ -128,7 +128,8 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 			@Override
 			public void onFail(String json) {
 				// Each failure clears whichever flag was set, so the next response is not handled
-				// as a refresh or load-more. page keeps its current value.
+				// as a refresh or load-more. A failed load-more steps page back, so the next one
+				// asks for the same page again.
 				if (isRefresh) {
 					mListView.stopRefresh();
 					isRefresh = false;
@@ -136,6 +137,7 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 				if (isLoadMore) {
 					isLoadMore = false;
 					mListView.stopLoadMore();
+					page--;
 				}
 				mListView.setLoadEmptyView(R.layout.load_fail);
 				if (json!=null) {

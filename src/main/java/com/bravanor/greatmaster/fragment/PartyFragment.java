@@ -30,7 +30,7 @@ import java.util.List;
 */
 public class PartyFragment extends Fragment implements WaterDropListView.IWaterDropListViewListener{
     /**
-     * Activity list filtered by type. Unlike the other lists, getData never changes page:
+     * Activity list filtered by type. getData changes page only to step a failed load-more back:
      * onLoadMore increments it before calling, onRefresh resets it to 1, and retry keeps it.
      */
     private WaterDropListView mListView;
@@ -146,6 +146,7 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
                 if (isLoadMore) {
                     isLoadMore = false ;
                     mListView.stopLoadMore();
+                    page-- ;
                 }
                 setLoadView("网络异常");
             }
@@ -159,7 +160,7 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
         
         @Override
         public void onClick(View arg0) {
-            // The current page value is reused, so the retry re-requests the page that failed.
+            // The current page value is reused (a failed load-more has stepped it back).
             mListView.setLoadEmptyView(R.layout.loading_view);
             getData();
         }

@@ -153,6 +153,7 @@ public class SculptFragment extends Fragment implements WaterDropListView.IWater
                 if (isLoadMore) {
                     isLoadMore = false;
                     mListView.stopLoadMore();
+                    page--;
                 }
                 mListView.setLoadEmptyView(R.layout.load_fail);
                 if (json != null) {

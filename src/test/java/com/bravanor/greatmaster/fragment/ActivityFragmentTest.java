@@ -112,4 +112,17 @@ public class ActivityFragmentTest extends ServerTest {
 		assertEquals(Arrays.asList("造型技术交流会", "门店经验交流"), Lists.texts(Lists.loaded(page(a, 2), R.id.activity_list), R.id.title));
 	}
 
+	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		MainFragmentActivity a = activitiesTab();
+		WaterDropListView chair = (WaterDropListView) Lists.loaded(page(a, 0), R.id.activity_list);
+		server.stop();
+		chair.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		failed(chair);
+		server = StandInServer.startAsProxy();
+		chair.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		View hint = chair.findViewById(R.id.waterdroplistview_footer_hint_textview);
+		Waiter.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+		assertEquals(11, Lists.texts(chair, R.id.title).size());
+	}
 }

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.bravanor.greatmaster.activity.VideoDetailActivity;
 import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.bravanor.greatmaster.ServerTest;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedVideosFragmentTest extends ServerTest {
@@ -104,6 +107,20 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		assertEquals(10, Lists.texts(Lists.loaded(videoPage(b, 0).getView(), R.id.video_list), R.id.tv_name).size());
 		assertEquals(Arrays.asList("日常护肤步骤", "美甲入门"), Lists.texts(Lists.loaded(videoPage(b, 1).getView(), R.id.video_list2), R.id.tv_name));
 		assertEquals(Arrays.asList("新娘盘发", "晚宴妆容"), Lists.texts(Lists.loaded(videoPage(b, 2).getView(), R.id.video_list3), R.id.tv_name));
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		WaterDropListView hair = (WaterDropListView) Lists.loaded(a, R.id.video_list);
+		server.stop();
+		hair.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		Waiter.waitFor(() -> hair.getLoadView().findViewById(R.id.loadFail) != null);
+		server = StandInServer.startAsProxy();
+		hair.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		View hint = hair.findViewById(R.id.waterdroplistview_footer_hint_textview);
+		Waiter.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+		assertEquals(20, Lists.texts(hair, R.id.tv_name).size());
+		assertEquals("剃刀使用", Lists.texts(hair, R.id.tv_name).get(10));
 	}
 
 	/** Page i of the featured videos' pager, as FragmentPagerAdapter tags it. */
