@@ -138,8 +138,8 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 			adapter.notifyDataSetChanged();
 			if (mImageList.size()>1) {
 				intiDot(mImageList.size());
-				// The executor is created only once, so later calls never schedule a second
-				// scrolling task.
+				// The executor is created once for each view (onDestroyView shuts it down), so
+				// later calls never schedule a second scrolling task.
 				if (scheduledExecutorService==null) {
 					scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();	
 					// The first run is immediate, then each run starts 3 seconds after the
@@ -258,6 +258,16 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The carousel posts to this view's pager, so it stops with the view.
+		if (scheduledExecutorService!=null) {
+			scheduledExecutorService.shutdown();
+			scheduledExecutorService = null;
+		}
 	}
 	
 	private void initView() {

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Context;
@@ -121,6 +125,23 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		Waiter.waitFor(() -> hint.getVisibility() == View.VISIBLE);
 		assertEquals(20, Lists.texts(hair, R.id.tv_name).size());
 		assertEquals("剃刀使用", Lists.texts(hair, R.id.tv_name).get(10));
+	}
+
+	@Test
+	public void theCarouselStopsWhenTheScreenIsDestroyed() {
+		Lists.loaded(a, R.id.video_list);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		Lists.loaded(c.get(), R.id.video_list);
+		List<Thread> carousel = new ArrayList<>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (!before.contains(e.getKey()) && Arrays.toString(e.getValue()).contains("ScheduledThreadPoolExecutor")) {
+				carousel.add(e.getKey());
+			}
+		}
+		assertEquals(1, carousel.size());
+		c.pause().stop().destroy();
+		Waiter.waitFor(() -> !carousel.get(0).isAlive());
 	}
 
 	/** Page i of the featured videos' pager, as FragmentPagerAdapter tags it. */
