@@ -94,7 +94,9 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 				if (featuredVideosModel.getData().getAdvert()!=null) {
 					mAdvertListModel = featuredVideosModel.getData().getAdvert();
 					// Carousel image i matches advert i. The touch handler in setImgViewPager()
-					// relies on this, as it reads mAdvertListModel.get(i) for the tapped page.
+					// relies on this, as it reads mAdvertListModel.get(i) for the tapped page, so a
+					// retry's adverts replace the images of the last response.
+					mImageList.clear();
 					for (int i = 0; i < mAdvertListModel.size(); i++) {
 						mImageList.add(mAdvertListModel.get(i).getContent());
 					}
