@@ -94,7 +94,9 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 				if (featuredVideosModel.getData().getAdvert()!=null) {
 					mAdvertListModel = featuredVideosModel.getData().getAdvert();
 					// Carousel image i matches advert i. The touch handler in setImgViewPager()
-					// relies on this, as it reads mAdvertListModel.get(i) for the tapped page.
+					// relies on this, as it reads mAdvertListModel.get(i) for the tapped page, so a
+					// retry's adverts replace the images of the last response.
+					mImageList.clear();
 					for (int i = 0; i < mAdvertListModel.size(); i++) {
 						mImageList.add(mAdvertListModel.get(i).getContent());
 					}
@@ -138,8 +140,8 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 			adapter.notifyDataSetChanged();
 			if (mImageList.size()>1) {
 				intiDot(mImageList.size());
-				// The executor is created only once, so later calls never schedule a second
-				// scrolling task.
+				// The executor is created once for each view (onDestroyView shuts it down), so
+				// later calls never schedule a second scrolling task.
 				if (scheduledExecutorService==null) {
 					scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();	
 					// The first run is immediate, then each run starts 3 seconds after the
@@ -258,6 +260,16 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The carousel posts to this view's pager, so it stops with the view.
+		if (scheduledExecutorService!=null) {
+			scheduledExecutorService.shutdown();
+			scheduledExecutorService = null;
+		}
 	}
 	
 	private void initView() {

@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +61,9 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 		mListView.setWaterDropListViewListener(this);   //设置监听
 		mListView.setLoadEmptyView(R.layout.loading_view);
 		mListView.setPullLoadEnable(true);  	//设置上拉加载可用    	
+		mData = new ArrayList<FeaturedVideosModel.FeaturedVideoList>();
+		mAdapter = new VideoAdapter(getActivity(), mData);
+		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -124,7 +128,8 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 			@Override
 			public void onFail(String json) {
 				// Each failure clears whichever flag was set, so the next response is not handled
-				// as a refresh or load-more. page keeps its current value.
+				// as a refresh or load-more. A failed load-more steps page back, so the next one
+				// asks for the same page again.
 				if (isRefresh) {
 					mListView.stopRefresh();
 					isRefresh = false;
@@ -132,6 +137,7 @@ public class HairdressingFregment extends Fragment implements WaterDropListView.
 				if (isLoadMore) {
 					isLoadMore = false;
 					mListView.stopLoadMore();
+					page--;
 				}
 				mListView.setLoadEmptyView(R.layout.load_fail);
 				if (json!=null) {

@@ -22,6 +22,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ import java.util.List;
 */
 public class PartyFragment extends Fragment implements WaterDropListView.IWaterDropListViewListener{
     /**
-     * Activity list filtered by type. Unlike the other lists, getData never changes page:
+     * Activity list filtered by type. getData changes page only to step a failed load-more back:
      * onLoadMore increments it before calling, onRefresh resets it to 1, and retry keeps it.
      */
     private WaterDropListView mListView;
@@ -68,6 +69,9 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
         mListView.setWaterDropListViewListener(this);
         mListView.setLoadEmptyView(R.layout.loading_view);
         mListView.setPullLoadEnable(true);
+        mData = new ArrayList<ActivityModel.ActivityList>();
+        mAdapter = new ActivityAdapter(getActivity(), mData);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -122,8 +126,8 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
                         mListView.changeFooterState(0);
                     }
                 }else {
-                    // mData and mAdapter are assigned only here, by the first load. The refresh
-                    // and load-more branches above use them.
+                    // The first load replaces the empty mData and mAdapter that initView set. The
+                    // refresh and load-more branches above use them.
                     mData = model.getData().getList();
                     mAdapter = new ActivityAdapter(getActivity(), mData);
                     mListView.setAdapter(mAdapter);
@@ -142,6 +146,7 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
                 if (isLoadMore) {
                     isLoadMore = false ;
                     mListView.stopLoadMore();
+                    page-- ;
                 }
                 setLoadView("网络异常");
             }
@@ -155,7 +160,7 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
         
         @Override
         public void onClick(View arg0) {
-            // The current page value is reused, so the retry re-requests the page that failed.
+            // The current page value is reused (a failed load-more has stepped it back).
             mListView.setLoadEmptyView(R.layout.loading_view);
             getData();
         }
