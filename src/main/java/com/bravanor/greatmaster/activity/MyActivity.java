@@ -17,6 +17,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +69,11 @@ public class MyActivity extends BaseActivity implements
         mListView.setLoadEmptyView(R.layout.loading_view);
         // 能够加载更多
         mListView.setPullLoadEnable(true);
+        // An empty list and its adapter from the start, so a refresh or load-more that succeeds
+        // after a failed first load has them; the empty view still shows while it is empty.
+        mData = new ArrayList<MyActivityModel.MyActivityList>();
+        mAdapter = new MyAcitivityAdapter(getApplicationContext(), mData);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -87,6 +93,11 @@ public class MyActivity extends BaseActivity implements
             // sends page 2.
             page++;
         } else {
+            // Nothing is sent: the pull or load-more ends here and page stays as it is.
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+            isRefresh = false;
+            isLoadMore = false;
             mListView.setLoadEmptyView(R.layout.load_fail);
             ((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
             mListView.getLoadView().setOnClickListener(clickListener);
@@ -96,10 +107,9 @@ public class MyActivity extends BaseActivity implements
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A failed request has already advanced page, so a retry steps back one to request the
-            // same page again. page never goes below 1.
-            if (page > 1)
-                page--;
+            // A retry is merged as a first load (it replaces the list), so it asks for page 1 again,
+            // whether or not the failed attempt had sent a request.
+            page = 1;
             getNetData();
         }
     };
@@ -131,9 +141,8 @@ public class MyActivity extends BaseActivity implements
                                                else
                                                    mListView.changeFooterState(0);
                                            } else {
-                                               // mData and mAdapter are only created here. The
-                                               // refresh and load-more branches use them, so they
-                                               // rely on an earlier successful first load.
+                                               // The first load replaces the empty list and
+                                               // adapter that initView set up.
                                                mData = model.getData();
                                                mAdapter = new MyAcitivityAdapter(getApplicationContext(), mData);
                                                mListView.setAdapter(mAdapter);
@@ -154,7 +163,16 @@ public class MyActivity extends BaseActivity implements
                                            else mListView.setPullLoadEnable(false);// 加载完毕
                                        } else {
                                            // A response that does not parse, or has no data, is
-                                           // shown as a failure with tap-to-retry.
+                                           // shown as a failure with tap-to-retry. The pull or
+                                           // load-more ends; a failed load-more gives its page back.
+                                           if (isRefresh) {
+                                               mListView.stopRefresh();
+                                               isRefresh = false;
+                                           } else if (isLoadMore) {
+                                               mListView.stopLoadMore();
+                                               isLoadMore = false;
+                                               page--;
+                                           }
                                            mListView.setLoadEmptyView(R.layout.load_fail);
                                            ((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
                                            mListView.getLoadView().setOnClickListener(clickListener);
@@ -166,6 +184,16 @@ public class MyActivity extends BaseActivity implements
                                        if (err != null) Tools.shortToast(getApplicationContext(), err);
                                        else
                                            Tools.shortToast(getApplicationContext(), "网络异常。。。");
+                                       // The pull or load-more ends; a failed load-more gives its
+                                       // page back, so the next one asks for the same page.
+                                       if (isRefresh) {
+                                           mListView.stopRefresh();
+                                           isRefresh = false;
+                                       } else if (isLoadMore) {
+                                           mListView.stopLoadMore();
+                                           isLoadMore = false;
+                                           page--;
+                                       }
                                        mListView.setLoadEmptyView(R.layout.load_fail);
                                        ((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
                                        mListView.getLoadView().setOnClickListener(clickListener);

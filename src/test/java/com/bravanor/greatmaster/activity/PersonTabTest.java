@@ -137,6 +137,19 @@ public class PersonTabTest extends PersonTestBase {
 	}
 
 	@Test
+	public void aFailedPullOfMyActivitiesStopsItsSpinner() {
+		MyActivity mine = fromTab(R.id.person_myActivity_linear, MyActivity.class);
+		ListView lv = list(mine, R.id.lv_activity, 0);
+		waitRows(lv, "夏日美发派对");
+		View spinner = mine.findViewById(R.id.waterdroplist_header_progressbar);
+		server.stop();
+		pull(mine, lv);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		toast("网络异常。。。");
+		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
+	@Test
 	public void aProfileShowsTheMemberAndFollowingChangesTheServersFollows() {
 		loggedIn();
 		MyInfoActivity info = launch(MyInfoActivity.class, with(MyInfoActivity.class, "memberId", "3"));
