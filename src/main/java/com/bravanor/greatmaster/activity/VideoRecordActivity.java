@@ -16,6 +16,7 @@ import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +63,11 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 		mListView = (WaterDropListView) findViewById(R.id.lv_record);
 		mListView.setWaterDropListViewListener(this);
 		mListView.setPullLoadEnable(true);
+		// An empty list and its adapter from the start, so a refresh or load-more that succeeds after
+		// a failed first load has them; the empty view still shows while it is empty.
+		mData = new ArrayList<VideoRecordModel.RecordData>();
+		mAdapter = new VideoRecordAdapter(getApplicationContext(), mData);
+		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -78,10 +84,15 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 		mListView.setLoadEmptyView(R.layout.loading_view);
 		if (Tools.isNetWorkConnected(getApplicationContext())) {
 			getData();
-			// page advances when the request is sent, not when it succeeds, so a failed request
-			// has already moved it on.
+			// page advances when the request is sent, not when it succeeds; a failed load-more
+			// steps it back.
 			page++;
 		} else {
+			// Nothing is sent: the pull or load-more ends here and page stays as it is.
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
+			isRefresh = false;
+			isLoadMore = false;
 			mListView.setLoadEmptyView(R.layout.load_fail);
 			((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
 			mListView.getLoadView().setOnClickListener(clickListener);
@@ -141,6 +152,15 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 						mListView.setPullLoadEnable(false);
 					}
 				} else {
+					// The pull or load-more ends; a failed load-more gives its page back.
+					if (isRefresh) {
+						mListView.stopRefresh();
+						isRefresh = false;
+					} else if (isLoadMore) {
+						mListView.stopLoadMore();
+						isLoadMore = false;
+						page--;
+					}
 					mListView.setLoadEmptyView(R.layout.load_fail);
 					((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
 					mListView.getLoadView().setOnClickListener(clickListener);
@@ -154,6 +174,16 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 				} else {
 					Tools.shortToast(getApplicationContext(), "网络异常");
 				}
+				// The pull or load-more ends; a failed load-more gives its page back, so the next one
+				// asks for the same page.
+				if (isRefresh) {
+					mListView.stopRefresh();
+					isRefresh = false;
+				} else if (isLoadMore) {
+					mListView.stopLoadMore();
+					isLoadMore = false;
+					page--;
+				}
 				mListView.setLoadEmptyView(R.layout.load_fail);
 				((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
 				mListView.getLoadView().setOnClickListener(clickListener);
@@ -162,16 +192,13 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 	}
 
 	/**
-	 * Retry steps page back first because the failed request already advanced it, and the floor is
-	 * 1. A failed first load leaves page at 2, the click lowers it to 1, and page 1 is requested
-	 * again.
+	 * A retry is merged as a first load (it replaces the list), so it asks for page 1 again, whether
+	 * or not the failed attempt had sent a request.
 	 */
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (page > 1) {
-				page--;
-			}
+			page = 1;
 			getNetData();
 		}
 	};

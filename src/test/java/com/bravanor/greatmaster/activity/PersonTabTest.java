@@ -29,6 +29,8 @@ import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
 
+import standin.StandInServer;
+
 /** The person tab of the running app and the member's screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTabTest extends PersonTestBase {
@@ -147,6 +149,21 @@ public class PersonTabTest extends PersonTestBase {
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		toast("网络异常。。。");
 		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreOfViewRecordsAsksForTheSamePageAgain() throws Exception {
+		for (int i = 2; i <= 11; i++) ((List<Object>) server.app().table("members").get(0).get("records")).add("v" + i);
+		VideoRecordActivity rec = fromTab(R.id.person_myRecord_linear, VideoRecordActivity.class);
+		ListView lv = list(rec, R.id.lv_record, 0);
+		waitRows(lv, "油头造型");
+		server.stop();
+		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		toast("网络异常");
+		server = StandInServer.startAsProxy();
+		for (int i = 2; i <= 11; i++) ((List<Object>) server.app().table("members").get(0).get("records")).add("v" + i);
+		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		waitRows(lv, "剃刀使用");
 	}
 
 	@Test
