@@ -69,9 +69,14 @@ public class MyActivityDetail extends BaseActivity {
             @Override
             public void onsuccess(String str) {
                 MyActivityDetailModel model = JsonUtils.shareJsonUtils().parseJson2Obj(str, MyActivityDetailModel.class);
-                // setView reads mDetail, so it may only run after this response has arrived.
-                mDetail = model.getData();
-                setView();
+                // setView reads mDetail, so it may only run after this response has arrived. A body
+                // that does not parse, or has no data, is a failure.
+                if (model != null && model.getData() != null) {
+                    mDetail = model.getData();
+                    setView();
+                } else {
+                    onFail(null);
+                }
             }
 
             @Override
