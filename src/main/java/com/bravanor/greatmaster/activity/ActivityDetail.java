@@ -84,7 +84,8 @@ public class ActivityDetail extends BaseActivity implements OnClickListener {
 				if (TextUtils.isEmpty(Tools.getString(getApplicationContext(),
 						"id"))) {
 					Tools.dialog(ActivityDetail.this);
-				} else {
+				} else if (mDetailData != null) {
+					// the pay screen needs the activity's title and cost: apply once the detail is in
 					apply();
 				}
 			}
@@ -181,8 +182,14 @@ public class ActivityDetail extends BaseActivity implements OnClickListener {
 				load_view.setVisibility(View.GONE);
 				ActivityDetailModel modle = JsonUtils.shareJsonUtils()
 						.parseJson2Obj(result, ActivityDetailModel.class);
+				// a body that does not parse or holds no activity is a failure
+				if (modle == null || modle.getData() == null || modle.getData().isEmpty()) {
+					onFail(null);
+					return;
+				}
 				mDetailData = modle.getData().get(0);
-				imageList = mDetailData.getPicture().split(",");
+				// an activity without pictures has none to show
+				imageList = mDetailData.getPicture() == null ? new String[0] : mDetailData.getPicture().split(",");
 				setImg();
 				mGridView.setAdapter(new ImageAdapter(getApplicationContext(),
 						mList));

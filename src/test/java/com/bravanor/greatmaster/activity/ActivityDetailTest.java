@@ -12,11 +12,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.ServerTest;
+import com.bravanor.greatmaster.util.Tools;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest extends ServerTest {
@@ -36,6 +40,22 @@ public class ActivityDetailTest extends ServerTest {
 		assertEquals(ZoomPicActivity.class.getName(), zoom.getComponent().getClassName());
 		assertEquals(d.mList, zoom.getStringArrayListExtra("imgList"));
 		assertEquals(2, d.mList.size());
+	}
+
+	@Test
+	public void signingUpBeforeTheDetailCameOpensNothing() throws Exception {
+		server.stop();
+		Tools.saveString(RuntimeEnvironment.getApplication(), "id", "1");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", "a1");
+		ActivityDetail d = Robolectric.buildActivity(ActivityDetail.class, it).setup().get();
+		Waiter.waitFor(() -> d.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+		server = StandInServer.startAsProxy();
+		d.findViewById(R.id.btn_apply).performClick();
+		// an answer to a sign-up sent now would land within this second
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 
 	@Test
