@@ -121,12 +121,7 @@ public class CreateVideoActivity extends BaseActivity {
 			
 			@Override
 			public void onFail(String json) {
-				nameEt.setText("");
-				emailEt.setText("");
-				qqEt.setText("");
-				titleEt.setText("");
-				phoneEt.setText("");
-				linkEt.setText("");
+				// the typed fields stay, so the user can send them again
 				if (json != null) {
 					Tools.shortToast(getApplicationContext(), json);
 				}else {
@@ -280,6 +275,7 @@ public class CreateVideoActivity extends BaseActivity {
 				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(email)
 					|| TextUtils.isEmpty(qq) || TextUtils.isEmpty(title)
 					|| TextUtils.isEmpty(phone) || TextUtils.isEmpty(link)
+					|| TextUtils.isEmpty(type)
 					) {
 					Tools.shortToast(getApplicationContext(), "请填写完整");
 				}else {
