@@ -97,9 +97,19 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onsuccess(String jsonData) {
 				Log.d(TAG, jsonData);
+				// a reload (after a comment) keeps the video that plays: only the first load starts it
+				boolean firstLoad = mResultData == null;
+				load_fl.setVisibility(View.GONE);
 				VideoDetailsModel mVideoDetailsModel = JsonUtils
 						.shareJsonUtils().parseJson2Obj(jsonData,
 								VideoDetailsModel.class);
+				// a body that does not parse or holds no video is a failure
+				if (mVideoDetailsModel == null || mVideoDetailsModel.getData() == null
+						|| mVideoDetailsModel.getData().getVideoVO1s() == null
+						|| mVideoDetailsModel.getData().getVideoVO1s().isEmpty()) {
+					onFail(null);
+					return;
+				}
 				mResultData = mVideoDetailsModel.getData().getVideoVO1s().get(0);
 				mCollectList = mVideoDetailsModel.getData().getVcollect();
 				mZanList = mVideoDetailsModel.getData().getVlike();
@@ -108,7 +118,9 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 				number=mResultData.getVlikeCount();
 				mCommentAdapter = new CommentAdapter(VideoDetailActivity.this,mCommentLists);
 				mListView.setAdapter(mCommentAdapter);
-				loadVideo();
+				if (firstLoad) {
+					loadVideo();
+				}
 				Tools.setListViewHeightBasedOnChildren(mListView);
 				waitdialog.dismiss();
 			}
@@ -280,6 +292,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			getData();
 		} else {
 			load_fl.setVisibility(View.VISIBLE);
+			waitdialog.dismiss();
 		}
 	}
 
@@ -337,7 +350,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
 	public void publish() {
 		RequestParams params = new RequestParams();
-		params.put("videoId", mResultData.getVideoId());
+		params.put("videoId", mVideoId);
 		params.put("memberId", Tools.getString(getApplicationContext(), "id"));
 		params.put("content", mContent);
 		HttpUtils.AsyncHttpGet(new RequestFinishListener() {
@@ -352,7 +365,6 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onFail(String response) {
-				input_content.setText("");
 				Tools.manageSoftInput(VideoDetailActivity.this, input_content,false);
 				if (response != null) {
 					Tools.shortToast(getApplicationContext(), response);
@@ -414,14 +426,14 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			if (TextUtils.isEmpty(Tools.getString(getApplicationContext(), "id"))) {
 				Tools.dialog(this);
 			} else {
-				Cellect(mResultData.getVideoId());
+				Cellect(mVideoId);
 			}
 			break;
 		case R.id.tv_zan://点赞
 			if (TextUtils.isEmpty(Tools.getString(getApplicationContext(), "id"))) {
 				Tools.dialog(this);
 			} else {
-				ThumbUp(mResultData.getVideoId());
+				ThumbUp(mVideoId);
 			}
 			break;
 		case R.id.load_fl://重新加载

@@ -40,6 +40,8 @@ import com.bravanor.greatmaster.model.VideoDetailsModel;
 import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.ServerTest;
 
+import standin.StandInServer;
+
 /** A video's detail: the video plays over its details, comments, likes and collects. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest extends ServerTest {
@@ -131,10 +133,28 @@ public class VideoDetailActivityTest extends ServerTest {
 		activity.findViewById(R.id.tv_publish).performClick();
 		assertEquals("请发表您的评论", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.input_content)).setText("学到了");
+		int created = players.size();
 		activity.findViewById(R.id.tv_publish).performClick();
 		Waiter.waitFor(() -> comments().getAdapter().getCount() == 2);
 		assertEquals("学到了", ((VideoDetailsModel.CommentList) comments().getAdapter().getItem(1)).getVcontent());
 		assertEquals("2", text(R.id.tv_pinlun));
+		// the video plays on: the reload after a comment opens no new player
+		assertEquals(created, players.size());
+	}
+
+	@Test
+	public void aRetryAfterAFailedLoadHidesTheReloadArea() throws Exception {
+		close();
+		server.stop();
+		controller = Robolectric.buildActivity(VideoDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", "v1")).setup();
+		activity = controller.get();
+		View reload = activity.findViewById(R.id.load_fl);
+		Waiter.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+		server = StandInServer.startAsProxy();
+		reload.performClick();
+		Waiter.waitFor(() -> text(R.id.detail_title).equals("男士短发修剪"));
+		assertEquals(View.GONE, reload.getVisibility());
 	}
 
 	@Test
