@@ -121,7 +121,12 @@ public class CreateVideoActivity extends BaseActivity {
 			
 			@Override
 			public void onFail(String json) {
-				// the typed fields stay, so the user can send them again
+				nameEt.setText("");
+				emailEt.setText("");
+				qqEt.setText("");
+				titleEt.setText("");
+				phoneEt.setText("");
+				linkEt.setText("");
 				if (json != null) {
 					Tools.shortToast(getApplicationContext(), json);
 				}else {

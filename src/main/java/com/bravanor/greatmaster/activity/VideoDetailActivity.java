@@ -365,6 +365,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onFail(String response) {
+				input_content.setText("");
 				Tools.manageSoftInput(VideoDetailActivity.this, input_content,false);
 				if (response != null) {
 					Tools.shortToast(getApplicationContext(), response);

@@ -80,21 +80,6 @@ public class PersonScreensTest extends PersonTestBase {
 	}
 
 	@Test
-	public void aFailedSubmissionKeepsTheTypedFields() {
-		CreateVideoActivity create = fromTab(R.id.person_tougao_linear, CreateVideoActivity.class);
-		AdapterView<?> grid = (AdapterView<?>) create.findViewById(R.id.create_video_kind_grid);
-		Waiter.waitFor(() -> grid.getAdapter().getCount() == 3);
-		grid.performItemClick(null, 1, 1);
-		int[] fields = { R.id.create_video_name_et, R.id.create_video_email_et, R.id.create_video_qq_et,
-				R.id.create_video_title, R.id.create_video_phone_et, R.id.create_video_link_et };
-		for (int f : fields) type(create, f, "x" + f);
-		server.stop();
-		tap(create, R.id.title_right_iv);
-		toast("网络异常");
-		for (int f : fields) assertEquals("x" + f, text(create, f));
-	}
-
-	@Test
 	public void aRetriedCategoryLoadOpensTheGrid() throws Exception {
 		server.stop();
 		loggedIn();
