@@ -280,6 +280,7 @@ public class CreateVideoActivity extends BaseActivity {
 				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(email)
 					|| TextUtils.isEmpty(qq) || TextUtils.isEmpty(title)
 					|| TextUtils.isEmpty(phone) || TextUtils.isEmpty(link)
+					|| TextUtils.isEmpty(type)
 					) {
 					Tools.shortToast(getApplicationContext(), "请填写完整");
 				}else {

@@ -30,6 +30,8 @@ import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.util.Tools;
 
+import standin.StandInServer;
+
 /** The person tab of the running app and the member's screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTabTest extends PersonTestBase {
@@ -135,6 +137,34 @@ public class PersonTabTest extends PersonTestBase {
 		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
 		waitRows(lv, "剃刀使用");
 		assertEquals(CTX.getString(R.string.listfooterview_no_data), footer.getText().toString());
+	}
+
+	@Test
+	public void aFailedPullOfMyActivitiesStopsItsSpinner() {
+		MyActivity mine = fromTab(R.id.person_myActivity_linear, MyActivity.class);
+		ListView lv = list(mine, R.id.lv_activity, 0);
+		waitRows(lv, "夏日美发派对");
+		View spinner = mine.findViewById(R.id.waterdroplist_header_progressbar);
+		server.stop();
+		pull(mine, lv);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		toast("网络异常。。。");
+		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreOfViewRecordsAsksForTheSamePageAgain() throws Exception {
+		for (int i = 2; i <= 11; i++) ((List<Object>) server.app().table("members").get(0).get("records")).add("v" + i);
+		VideoRecordActivity rec = fromTab(R.id.person_myRecord_linear, VideoRecordActivity.class);
+		ListView lv = list(rec, R.id.lv_record, 0);
+		waitRows(lv, "油头造型");
+		server.stop();
+		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		toast("网络异常");
+		server = StandInServer.startAsProxy();
+		for (int i = 2; i <= 11; i++) ((List<Object>) server.app().table("members").get(0).get("records")).add("v" + i);
+		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		waitRows(lv, "剃刀使用");
 	}
 
 	@Test
