@@ -17,7 +17,8 @@ import android.widget.ViewFlipper;
 public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGestureListener {
 
     /**
-     * Only the two-argument constructor creates mDetector and the touch listener.
+     * The two-argument constructor creates mDetector and the touch listener; the one-argument one
+     * goes through it.
      */
     private Context mContext = null;
     /**
@@ -33,12 +34,12 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
     }
 
     public MyViewFlipper(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
      * Horizontal ViewFlipper that auto-flips and also flips on a fling. It calls
-     * OnFlipListener.onShowNext after showNext.
+     * OnFlipListener.onShowNext after showNext and onShowPrevious after showPrevious.
      */
     public MyViewFlipper(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -201,6 +202,14 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
         super.showNext();
         if(hasFlipListener()){
             onFlipListener.onShowNext(this);
+        }
+    }
+
+    @Override
+    public void showPrevious() {
+        super.showPrevious();
+        if(hasFlipListener()){
+            onFlipListener.onShowPrevious(this);
         }
     }
 

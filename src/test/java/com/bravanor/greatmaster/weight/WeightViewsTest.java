@@ -3,6 +3,7 @@ package com.bravanor.greatmaster.weight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -151,5 +152,33 @@ public class WeightViewsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pager, 100, 100);
 		assertEquals(List.of("tap 1"), calls);
+	}
+
+	@Test
+	public void aFlipperBuiltInCodeGoesBackOneViewOnAFlingRightAndTellsItsListener() {
+		root.removeAllViews();
+		MyViewFlipper flipper = new MyViewFlipper(activity);
+		root.addView(flipper);
+		for (int i = 0; i < 3; i++) {
+			TextView tv = new TextView(activity);
+			tv.setText("view " + i);
+			flipper.addView(tv);
+		}
+		flipper.setOnFlipListener(new MyViewFlipper.OnFlipListener() {
+			public void onShowPrevious(MyViewFlipper v) {
+				calls.add("previous " + v.getDisplayedChild());
+			}
+
+			public void onShowNext(MyViewFlipper v) {
+				calls.add("next " + v.getDisplayedChild());
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0);
+		assertTrue(flipper.dispatchTouchEvent(down));
+		// what the gesture detector calls for a fling 240 px to the right
+		assertTrue(flipper.onFling(down, MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 260, 50, 0), 6000, 0));
+		assertEquals(List.of("previous 2"), calls);
 	}
 }
