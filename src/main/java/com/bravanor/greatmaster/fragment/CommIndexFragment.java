@@ -111,7 +111,11 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
                 Intent it=new Intent(getActivity(),CommDetailActivity.class);
                 // The list counts two rows before the first post, one of them the banner header
                 // added in intiHeader, so list position 2 maps to commData index 0. The raw
-                // position is also sent on and comes back in onActivityResult.
+                // position is also sent on and comes back in onActivityResult. The header rows and
+                // the load-more footer have no post and open nothing.
+                if (position < 2 || position - 2 >= commData.size()) {
+                    return;
+                }
                 it.putExtra("commId", commData.get(position-2).getPostId());
                 it.putExtra("commTitle", commData.get(position-2).getTitle());
                 it.putExtra("position", position);
@@ -205,7 +209,7 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
         if (isLoadMore || isRefresh) {
             if (Tools.isNetWorkConnected(getActivity())) {
                 // page always holds the next page to request, so it is advanced only after the
-                // request is sent, whether or not it succeeds.
+                // request is sent; a failed load-more steps it back again.
                 getNetData(page);
                 page++;
             } else {
@@ -379,6 +383,9 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
                 if (isLoadMore) {
                     isLoadMore = false;
                     lv.stopLoadMore();
+                    // the failed page was sent and page advanced past it, so the next load-more
+                    // asks for it again
+                    page--;
                     Tools.shortToast(getActivity(), "加载失败。");
                 }
                 lv.setLoadEmptyView(R.layout.load_fail);
@@ -396,7 +403,9 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
         public void onClick(View v) {
             if (page != 1) {
                 // The failed request already moved page forward, so it is stepped back before
-                // retrying. A failed first load leaves page at 2, and this retries page 1.
+                // retrying. A failed first load leaves page at 2, and this retries page 1. (A failed
+                // load-more steps back itself; its rows hide this view, which shows only while the
+                // list is empty.)
                 page--;
             }
             getData();
@@ -473,6 +482,15 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
     public void onLoadMore() {
         isLoadMore = true;
         getData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The kept view outlives onDestroyView, so the banner timer runs until the fragment goes.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
     }
 
     private OnCommLoadOverListener loadOverListener;
