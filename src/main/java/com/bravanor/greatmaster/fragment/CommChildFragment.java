@@ -119,7 +119,11 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 					int position, long id) {
 				// List positions run two ahead of commList indexes because of the rows above the
 				// first item, so position 2 opens commList.get(0). The raw position is passed on
-				// so onActivityResult can find the same row again.
+				// so onActivityResult can find the same row again. The header rows and the load-more
+				// footer have no post and open nothing.
+				if (position < 2 || position - 2 >= commList.size()) {
+					return;
+				}
 				Intent it = new Intent(getActivity(), CommDetailActivity.class);
 				it.putExtra("commId",
 						commList.get(position - 2).getPostId());
@@ -247,7 +251,7 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 		if (isLoadMore || isRefresh) {
 			if (Tools.isNetWorkConnected(getActivity())) {
 				// page always holds the next page to fetch: the request uses the current value,
-				// then it is advanced.
+				// then it is advanced. A failed load-more steps it back again.
 				getNetData(page, typeId);
 				page++;
 			} else {
@@ -286,9 +290,10 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 
 		@Override
 		public void onClick(View v) {
-			// Steps back to the page whose request failed before retrying. For example, a failed
-			// load of page 3 leaves page at 4, and this sets it back to 3. It stays at 1 when no
-			// request was ever sent.
+			// Steps back to the page whose request failed before retrying: a failed first load or
+			// refresh leaves page at 2, and this sets it back to 1. It stays at 1 when no request was
+			// ever sent. A failed load-more steps back itself; its rows hide this view, which shows
+			// only while the list is empty.
 			if (page != 1) {
 				page--;
 			}
@@ -384,6 +389,9 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 					scheduledExecutorService.scheduleWithFixedDelay(
 							new ViewPagerTask(), 0, 3, TimeUnit.SECONDS);
 				} else if (scheduledExecutorService.isShutdown()) {
+					// a shut down executor rejects new tasks, so start a fresh one
+					scheduledExecutorService = Executors
+							.newSingleThreadScheduledExecutor();
 					scheduledExecutorService.scheduleWithFixedDelay(
 							new ViewPagerTask(), 0, 3, TimeUnit.SECONDS);
 				}
@@ -502,6 +510,9 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 				if (isLoadMore) {
 					isLoadMore = false;
 					lv.stopLoadMore();
+					// the failed page was sent and page advanced past it, so the next load-more
+					// asks for it again
+					page--;
 					Tools.shortToast(getActivity(), "加载失败。");
 				}
 				lv.setLoadEmptyView(R.layout.load_fail);
@@ -533,6 +544,15 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 
 	public void setLoadOverListener(OnCommLoadOverListener loadOverListener) {
 		this.loadOverListener = loadOverListener;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The kept view outlives onDestroyView, so the ad timer runs until the fragment goes.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 	}
 
 	@Override

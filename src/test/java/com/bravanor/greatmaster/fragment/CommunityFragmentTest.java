@@ -1,6 +1,7 @@
 package com.bravanor.greatmaster.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -34,6 +38,9 @@ import com.bravanor.greatmaster.activity.CommDetailActivity;
 import com.bravanor.greatmaster.activity.CommDetailActivityTest;
 import com.bravanor.greatmaster.activity.MainFragmentActivity;
 import com.bravanor.greatmaster.ServerTest;
+
+import standin.AppRoutes;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest extends ServerTest {
@@ -112,5 +119,76 @@ public class CommunityFragmentTest extends ServerTest {
 
 	static String text(View v) {
 		return ((TextView) v).getText().toString();
+	}
+
+	/** The community tab with the index loaded, and the hair category's list loaded beside it. */
+	static CommunityFragment withHair(FragmentActivity main) {
+		CommunityFragment comm = (CommunityFragment) openTab(main);
+		Waiter.waitFor(() -> titles(list(comm, "CommIndexFragment")).size() > 0);
+		comm.getFragment("hair");
+		shadowOf(Looper.getMainLooper()).idle();
+		Waiter.waitFor(() -> titles(list(comm, "CommChildFragment")).size() > 0);
+		return comm;
+	}
+
+	static ScheduledExecutorService carousel(Fragment f) throws Exception {
+		java.lang.reflect.Field e = f.getClass().getDeclaredField("scheduledExecutorService");
+		e.setAccessible(true);
+		return (ScheduledExecutorService) e.get(f);
+	}
+
+	@Test
+	public void tappingAHeaderOrTheFooterOfThePostListsOpensNothing() {
+		FragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		CommunityFragment comm = withHair(main);
+		for (ListView lv : new ListView[] { list(comm, "CommIndexFragment"), list(comm, "CommChildFragment") }) {
+			for (int pos : new int[] { 0, 1, lv.getCount() - 1 }) {
+				lv.performItemClick(null, pos, pos);
+			}
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void theAdCarouselsRestartWhenAdsComeBackAndStopWithTheApp() throws Exception {
+		ActivityController<MainFragmentActivity> app = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		CommunityFragment comm = withHair(app.get());
+		Fragment index = comm.getChildFragmentManager().findFragmentByTag("CommIndexFragment");
+		CommChildFragment child = (CommChildFragment) comm.getChildFragmentManager().findFragmentByTag("CommChildFragment");
+		java.lang.reflect.Field db = AppRoutes.class.getDeclaredField("db");
+		db.setAccessible(true);
+		List<Object> ads = (List<Object>) ((Map<String, Object>) db.get(server.app())).get("adverts");
+		Object ad = ads.remove(1);
+		child.onRefresh();
+		Waiter.waitFor(() -> carouselShutDown(child));
+		ads.add(ad);
+		child.onRefresh();
+		Waiter.waitFor(() -> !carouselShutDown(child));
+		app.destroy();
+		assertTrue(carousel(index).isShutdown());
+		assertTrue(carousel(child).isShutdown());
+	}
+
+	private static boolean carouselShutDown(Fragment f) {
+		try {
+			return carousel(f).isShutdown();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aFailedLoadMoreOfACategoryIsLoadedByTheNextOne() throws Exception {
+		for (Map<String, Object> p : server.app().table("posts")) p.put("typeId", "hair");
+		FragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		ListView child = list(withHair(main), "CommChildFragment");
+		Waiter.waitFor(() -> titles(child).size() == 10);
+		server.stop();
+		child.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		Waiter.waitFor(() -> child.findViewById(R.id.waterdroplistview_footer_progressbar).getVisibility() == View.GONE);
+		server = StandInServer.startAsProxy();
+		for (Map<String, Object> p : server.app().table("posts")) p.put("typeId", "hair");
+		child.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		Waiter.waitFor(() -> titles(child).size() == 11);
 	}
 }
