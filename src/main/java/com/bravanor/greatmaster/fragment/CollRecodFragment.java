@@ -124,12 +124,13 @@ public class CollRecodFragment extends Fragment implements
 
 		@Override
 		public void onClick(View v) {
-			// When a sent request fails, page already points past it. Stepping back re-requests
-			// that page, never going below 1.
+			// When a sent first load or refresh fails, page already points past it (a failed
+			// load-more steps back itself; its rows hide this view). Stepping back re-requests that
+			// page, never going below 1, and getPageData advances page again once it is sent.
 			if (page > 1) {
 				page--;
 			}
-			getData();
+			getPageData();
 		}
 	};
 
@@ -149,9 +150,11 @@ public class CollRecodFragment extends Fragment implements
 					if (isRefresh) {
 						isRefresh = false;
 						lv.stopRefresh();
-						// Rows are cleared only once a parsed response arrives, so a failed
+						// Rows are cleared only once a response with data arrives, so a failed
 						// refresh keeps the old list.
-						list.clear();
+						if (model.getData() != null) {
+							list.clear();
+						}
 					}
 					if (isLoadMore) {
 						isLoadMore = false;
@@ -207,6 +210,9 @@ public class CollRecodFragment extends Fragment implements
 					if (isLoadMore) {
 						isLoadMore = false;
 						lv.stopLoadMore();
+						// the failed page was sent and page advanced past it, so the next
+						// load-more asks for it again
+						page--;
 						Tools.shortToast(getActivity(), "加载失败。");
 					}
 					lv.setLoadEmptyView(R.layout.load_fail);
@@ -226,6 +232,9 @@ public class CollRecodFragment extends Fragment implements
 				if (isLoadMore) {
 					isLoadMore = false;
 					lv.stopLoadMore();
+					// the failed page was sent and page advanced past it, so the next load-more
+					// asks for it again
+					page--;
 					Tools.shortToast(getActivity(), "加载失败。");
 				}
 				lv.setLoadEmptyView(R.layout.load_fail);
@@ -239,11 +248,14 @@ public class CollRecodFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
-		// Offline, page keeps its value and no request is sent. Only a toast is shown.
+		// Offline, page keeps its value and no request is sent: the indicator stops, the flag is
+		// cleared and a toast is shown.
 		if (Tools.isNetWorkConnected(getActivity())) {
 			page = 1;
 			getPageData();
 		} else {
+			isRefresh = false;
+			lv.stopRefresh();
 			Tools.shortToast(getActivity(), "更新失败。");
 		}
 	}
@@ -254,6 +266,8 @@ public class CollRecodFragment extends Fragment implements
 		if (Tools.isNetWorkConnected(getActivity())) {
 			getPageData();
 		} else {
+			isLoadMore = false;
+			lv.stopLoadMore();
 			Tools.shortToast(getActivity(), "加载失败。");
 		}
 	}
