@@ -123,12 +123,13 @@ public class CollPostFragment extends Fragment implements
 
 		@Override
 		public void onClick(View v) {
-			// When a sent request fails, page already points past it. Stepping back re-requests
-			// that page, never going below 1.
+			// When a sent first load or refresh fails, page already points past it (a failed
+			// load-more steps back itself; its rows hide this view). Stepping back re-requests that
+			// page, never going below 1, and getPageData advances page again once it is sent.
 			if (page > 1) {
 				page--;
 			}
-			getData();
+			getPageData();
 		}
 	};
 
@@ -148,9 +149,11 @@ public class CollPostFragment extends Fragment implements
 					if (isRefresh) {
 						isRefresh = false;
 						lv.stopRefresh();
-						// Rows are cleared only once a parsed response arrives, so a failed
+						// Rows are cleared only once a response with data arrives, so a failed
 						// refresh keeps the old list.
-						data.clear();
+						if (model.getData() != null) {
+							data.clear();
+						}
 					}
 					if (isLoadMore) {
 						isLoadMore = false;
@@ -205,6 +208,9 @@ public class CollPostFragment extends Fragment implements
 					if (isLoadMore) {
 						isLoadMore = false;
 						lv.stopLoadMore();
+						// the failed page was sent and page advanced past it, so the next
+						// load-more asks for it again
+						page--;
 						Tools.shortToast(getActivity(), "加载失败。");
 					}
 					lv.setLoadEmptyView(R.layout.load_fail);
@@ -224,6 +230,9 @@ public class CollPostFragment extends Fragment implements
 				if (isLoadMore) {
 					isLoadMore = false;
 					lv.stopLoadMore();
+					// the failed page was sent and page advanced past it, so the next load-more
+					// asks for it again
+					page--;
 					Tools.shortToast(getActivity(), "加载失败。");
 				}
 				lv.setLoadEmptyView(R.layout.load_fail);
