@@ -96,7 +96,8 @@ public class MyMessageFragment extends Fragment implements WaterDropListView.IWa
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A sent request leaves page one past the page it asked for. Stepping back makes the
+            // A sent first load or refresh leaves page one past the page it asked for (a failed
+            // load-more steps back itself; its rows hide this view). Stepping back makes the
             // retry ask for the same page: page 1 fails, page is 2, the retry sets it to 1 and
             // sends 1 again. page never drops below 1.
             if (page != 1) {
@@ -140,8 +141,10 @@ public class MyMessageFragment extends Fragment implements WaterDropListView.IWa
                         isRefresh = false;
                         lv.stopRefresh();
                         // Clearing before the addAll below makes page 1 replace the old rows
-                        // instead of being appended to them.
-                        list.clear();// 清空数据
+                        // instead of being appended to them. A response without data keeps them.
+                        if (modle.getData() != null) {
+                            list.clear();// 清空数据
+                        }
                     }
                     if (isLoadMore) {
                         isLoadMore = false;
@@ -196,6 +199,9 @@ public class MyMessageFragment extends Fragment implements WaterDropListView.IWa
                     if (isLoadMore) {
                         isLoadMore = false;
                         lv.stopLoadMore();
+                        // the failed page was sent and page advanced past it, so the next
+                        // load-more asks for it again
+                        page--;
                         Tools.shortToast(getActivity(),
                                 "加载失败。");
                     }
@@ -218,6 +224,9 @@ public class MyMessageFragment extends Fragment implements WaterDropListView.IWa
                 if (isLoadMore) {
                     isLoadMore = false;
                     lv.stopLoadMore();
+                    // the failed page was sent and page advanced past it, so the next load-more
+                    // asks for it again
+                    page--;
                     Tools.shortToast(getActivity(),
                             "加载失败。");
                 }
@@ -239,6 +248,9 @@ public class MyMessageFragment extends Fragment implements WaterDropListView.IWa
             page = 1;// 第一页 需要清空数据
             getData();
         } else {
+            // nothing is sent, so the indicator stops and the flag is cleared here
+            isRefresh = false;
+            lv.stopRefresh();
             Tools.shortToast(getActivity(), "更新失败。");
         }
     }
@@ -246,11 +258,13 @@ public class MyMessageFragment extends Fragment implements WaterDropListView.IWa
     @Override
     public void onLoadMore() {
         // Set before the request so the success or failure handler stops the load-more animation
-        // and resets the flag.
+        // and resets the flag. Offline nothing is sent, so that happens here.
         isLoadMore = true;
         if (Tools.isNetWorkConnected(getActivity())) {
             getData();// 页在里面改变
         } else {
+            isLoadMore = false;
+            lv.stopLoadMore();
             Tools.shortToast(getActivity(), "加载失败。");
         }
     }

@@ -9,17 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,7 +37,9 @@ import android.widget.TextView;
 
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
+import com.bravanor.greatmaster.fragment.CollRecodFragment;
 import com.bravanor.greatmaster.util.Tools;
+import com.bravanor.greatmaster.weight.WaterDropListView;
 
 /** The person tab of the running app and the member's screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +210,75 @@ public class PersonTabTest extends PersonTestBase {
 		Object stored = server.app().table("members").get(0).get("memberPicture");
 		assertTrue(Tools.getString(CTX, "memberPicture").endsWith("/salon/upload/" + stored));
 		assertSame(photo, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.person_header_iv)).getDrawable()).getBitmap());
+	}
+
+	// ---- the collection and message lists offline, after a failure and a retry
+
+	private final ShadowConnectivityManager network = shadowOf((ConnectivityManager) CTX.getSystemService(Context.CONNECTIVITY_SERVICE));
+	private final NetworkInfo connected = ((ConnectivityManager) CTX.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+
+	/** Member 1 collects every video and every post: 25 videos and 11 posts, pages of 10. */
+	private void collectAll() {
+		for (Map<String, Object> v : server.app().table("videos")) ((List<Object>) v.get("vcollect")).add("1");
+		for (Map<String, Object> p : server.app().table("posts")) ((List<Object>) p.get("collect")).add("1");
+	}
+
+	private static int count(ListView lv) {
+		return lv.getAdapter().getCount() - 2;
+	}
+
+	private static void more(ListView lv) {
+		lv.findViewById(R.id.waterdroplistview_footer_content).performClick();
+	}
+
+	@Test
+	public void offlineTheCollectedVideosStopARefreshAndALoadMoreAndOnlineTheNextPageIsAppended() {
+		collectAll();
+		MyCollActivity coll = fromTab(R.id.person_myCollection_linear, MyCollActivity.class);
+		ListView lv = list(coll, R.id.col_lv, 0);
+		Waiter.waitFor(() -> count(lv) == 10);
+		network.setActiveNetworkInfo(null);
+		((CollRecodFragment) coll.getSupportFragmentManager().findFragmentByTag("recod")).onRefresh();
+		more(lv);
+		assertEquals(View.GONE, lv.findViewById(R.id.waterdroplistview_footer_progressbar).getVisibility());
+		network.setActiveNetworkInfo(connected);
+		more(lv);
+		waitRows(lv, "剃刀使用");
+		assertEquals(20, count(lv));
+	}
+
+	@Test
+	public void afterARetriedFirstLoadTheCollectionsLoadTheirNextPage() throws Exception {
+		server.stop();
+		MyCollActivity coll = fromTab(R.id.person_myCollection_linear, MyCollActivity.class);
+		WaterDropListView videos = (WaterDropListView) list(coll, R.id.col_lv, 0), posts = (WaterDropListView) list(coll, R.id.col_lv, 1);
+		Waiter.waitFor(() -> videos.getLoadView().findViewById(R.id.loadFail) != null && posts.getLoadView().findViewById(R.id.loadFail) != null);
+		server = StandInServer.startAsProxy();
+		collectAll();
+		videos.getLoadView().performClick();
+		posts.getLoadView().performClick();
+		Waiter.waitFor(() -> count(videos) == 10 && count(posts) == 10);
+		more(videos);
+		more(posts);
+		Waiter.waitFor(() -> count(videos) > 10 && count(posts) > 10);
+		assertTrue(rows(videos).contains("剃刀使用"));
+		assertEquals(11, count(posts));
+	}
+
+	@Test
+	public void offlineAPullOnTheMessagesStopsItsSpinner() {
+		MyPostActivity posts = fromTab(R.id.person_Post_linear, MyPostActivity.class);
+		tap(posts, R.id.person_coll_post_rb);
+		ListView lv = list(posts, R.id.col_lv, 1);
+		waitRows(lv, "李美容师赞了你的帖子：夏季流行发型");
+		network.setActiveNetworkInfo(null);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 20; i++) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 50 + i * 20, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 450, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		toast("更新失败。");
+		assertEquals(View.GONE, lv.findViewById(R.id.waterdroplist_header_progressbar).getVisibility());
 	}
 }
