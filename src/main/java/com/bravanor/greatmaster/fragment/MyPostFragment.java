@@ -88,9 +88,9 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The failed request already advanced page, so stepping back retries the same page.
-            // For example, page 3 failed and page is 4; the retry sends 3 again. The guard keeps
-            // page at 1 or above.
+            // A failed first load or refresh already advanced page, so stepping back retries the
+            // same page: page 1 failed and page is 2; the retry sends 1 again. (A failed load-more
+            // steps back itself; its rows hide this view.) The guard keeps page at 1 or above.
             if (page > 1) {
                 page--;
             }
@@ -108,6 +108,19 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
             getNetData(page);
             page++;
         } else {
+            // nothing is sent, so a running refresh or load-more stops here
+            if (isRefresh) {
+                isRefresh = false;
+                lv.stopRefresh();
+                Tools.shortToast(getActivity(),
+                        "更新失败。");
+            }
+            if (isLoadMore) {
+                isLoadMore = false;
+                lv.stopLoadMore();
+                Tools.shortToast(getActivity(),
+                        "加载失败。");
+            }
             lv.setLoadEmptyView(R.layout.load_fail);
             TextView textView = (TextView) lv.getLoadView().findViewById(R.id.loadFail);
             textView.setText("加载失败，点击重试。");
@@ -115,7 +128,8 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
         }
     }
     /**
-     * The parameter shadows the page field. The request uses only the value passed in.
+     * The parameter shadows the page field. The request uses only the value passed in; a failed
+     * load-more steps the field back through MyPostFragment.this.
      */
     public void getNetData(int page) {
         RequestParams params = new RequestParams();
@@ -133,7 +147,10 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
                         isRefresh = false;
                         lv.stopRefresh();
                         // A refresh replaces the rows: clearing happens before the addAll below.
-                        list.clear();// 清空数据
+                        // A response without data keeps them.
+                        if (modle.getData() != null) {
+                            list.clear();// 清空数据
+                        }
                     }
                     if (isLoadMore) {
                         isLoadMore = false;
@@ -185,6 +202,9 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
                     if (isLoadMore) {
                         isLoadMore = false;
                         lv.stopLoadMore();
+                        // the failed page was sent and page advanced past it, so the next
+                        // load-more asks for it again
+                        MyPostFragment.this.page--;
                         Tools.shortToast(getActivity(),
                                 "加载失败。");
                     }
@@ -207,6 +227,9 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
                 if (isLoadMore) {
                     isLoadMore = false;
                     lv.stopLoadMore();
+                    // the failed page was sent and page advanced past it, so the next load-more
+                    // asks for it again
+                    MyPostFragment.this.page--;
                     Tools.shortToast(getActivity(),
                             "加载失败。");
                 }
@@ -231,7 +254,7 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
     @Override
     public void onLoadMore() {
         // No page change here: getData sends the current page and then advances it. When offline,
-        // getData shows the retry view itself.
+        // getData stops the load-more and shows the retry view itself.
         isLoadMore = true;
         getData();// 页在里面改变
     }
