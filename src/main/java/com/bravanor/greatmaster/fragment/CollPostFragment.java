@@ -246,7 +246,10 @@ public class CollPostFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
-		page = 1;
+		// Offline nothing is sent, so page keeps pointing past the rows shown.
+		if (Tools.isNetWorkConnected(getActivity())) {
+			page = 1;
+		}
 		getPageData();
 	}
 

@@ -530,8 +530,10 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 	@Override
 	public void onRefresh() {
 		// A refresh starts over from page 1. onLoadMore keeps page as it is, because it already
-		// points at the next page.
-		page = 1;
+		// points at the next page. Offline nothing is sent, so page keeps its value too.
+		if (Tools.isNetWorkConnected(getActivity())) {
+			page = 1;
+		}
 		isRefresh = true;
 		getData(type);
 	}

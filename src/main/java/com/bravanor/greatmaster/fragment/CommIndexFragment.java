@@ -473,8 +473,11 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
     public void onRefresh() {
         isRefresh = true;
         // A refresh restarts at page 1; the old posts are cleared only when the response arrives,
-        // so a failed refresh keeps the current list.
-        page = 1;
+        // so a failed refresh keeps the current list. Offline nothing is sent, so page keeps
+        // pointing past the posts shown.
+        if (Tools.isNetWorkConnected(getActivity())) {
+            page = 1;
+        }
         getData();
     }
 

@@ -246,8 +246,10 @@ public class MyPostFragment extends Fragment implements WaterDropListView.IWater
     public void onRefresh() {
         isRefresh = true;
         // Back to the first page. With isRefresh set, a successful response clears the list before
-        // adding.
-        page = 1;// 第一页 需要清空数据
+        // adding. Offline nothing is sent, so page keeps pointing past the rows shown.
+        if (Tools.isNetWorkConnected(getActivity())) {
+            page = 1;// 第一页 需要清空数据
+        }
         getData();
     }
 

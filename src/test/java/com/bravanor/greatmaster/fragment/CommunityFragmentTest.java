@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -190,5 +194,21 @@ public class CommunityFragmentTest extends ServerTest {
 		for (Map<String, Object> p : server.app().table("posts")) p.put("typeId", "hair");
 		child.findViewById(R.id.waterdroplistview_footer_content).performClick();
 		Waiter.waitFor(() -> titles(child).size() == 11);
+	}
+
+	@Test
+	public void anOfflineRefreshLeavesTheNextLoadMoreOnTheNextPage() {
+		FragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		CommunityFragment comm = (CommunityFragment) openTab(main);
+		ListView index = list(comm, "CommIndexFragment");
+		Waiter.waitFor(() -> titles(index).size() == 10);
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo connected = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		((CommIndexFragment) comm.getChildFragmentManager().findFragmentByTag("CommIndexFragment")).onRefresh();
+		network.setActiveNetworkInfo(connected);
+		index.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		Waiter.waitFor(() -> titles(index).size() > 10);
+		assertEquals(11, titles(index).size());
 	}
 }
