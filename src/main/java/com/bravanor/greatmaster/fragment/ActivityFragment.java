@@ -25,7 +25,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
 	private ViewPager mViewPager;
 	/**
 	 * The header views are static so child pages can call setTitle without a reference to this
-	 * fragment. They point at the most recently created view.
+	 * fragment. They point at the most recently created view, and are cleared when it is destroyed.
 	 */
 	private static TextView type1;
 	private static TextView type2;
@@ -76,22 +76,39 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
 			
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				mGroup.getChildAt(arg0).setSelected(true);
+				// arg0 is a scroll state, not a page: the button of the page showing is the
+				// selected one.
+				for (int i = 0; i < mGroup.getChildCount(); i++) {
+					mGroup.getChildAt(i).setSelected(i == mViewPager.getCurrentItem());
+				}
 			}
 		});
 	}
 	
 	
 	/**
-	 * Only valid after initView has run; before that the static views are null.
+	 * Only valid after initView has run; before that, and after the view is destroyed, the static
+	 * views are null and nothing is set.
 	 */
 	public static void setTitle(ActivityModel.ActivityType data){
+		if (type1 == null) {
+			return;
+		}
 		type1.setText(data.getAsdf123());
 		type2.setText(data.getAsdf184());
 		type3.setText(data.getAsdf154());
 		 
 	}
 	
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// the static fields would keep the destroyed views, and their activity, alive
+		type1 = null;
+		type2 = null;
+		type3 = null;
+	}
 
 	private void setViewPager(){
 		// Page order is chair, party, exchange (0, 1, 2), matching type[] and the click handler.
