@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,5 +34,18 @@ public class Lists {
 			out.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
 		}
 		return out;
+	}
+
+	/** A finger drawn down the screen from the list's top, in a finger's small steps. */
+	public static void pull(Activity a, ListView list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		int x = at[0] + 20, y = at[1] + 10;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy = 5; dy <= 200; dy += 5) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, x, y + 200, 0));
 	}
 }

@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravanor.greatmaster.Lists;
 import com.bravanor.greatmaster.R;
 import com.bravanor.greatmaster.Waiter;
 import com.bravanor.greatmaster.fragment.CollRecodFragment;
@@ -158,7 +159,7 @@ public class PersonTabTest extends PersonTestBase {
 		waitRows(lv, "夏日美发派对");
 		View spinner = mine.findViewById(R.id.waterdroplist_header_progressbar);
 		server.stop();
-		pull(mine, lv);
+		Lists.pull(mine, lv);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		toast("网络异常。。。");
 		assertEquals(View.GONE, spinner.getVisibility());

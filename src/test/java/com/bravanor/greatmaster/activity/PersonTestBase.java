@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -120,19 +118,6 @@ public abstract class PersonTestBase extends ServerTest {
 			return true;
 		});
 		return rows(lv);
-	}
-
-	/** A finger drawn down the screen from the list's top, in a finger's small steps. */
-	static void pull(Activity a, ListView list) {
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		int x = at[0] + 20, y = at[1] + 10;
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int dy = 5; dy <= 200; dy += 5) {
-			a.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		}
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, x, y + 200, 0));
 	}
 
 	static void clickRow(ListView lv, int position) {

@@ -22,9 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +62,7 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		ListView hair = Lists.loaded(a, R.id.video_list);
 		assertEquals("1", Lists.texts(hair, R.id.tv_zan).get(0));
 		((List<Object>) server.app().table("videos").get(0).get("vlike")).add("1");
-		pull(a, hair);
+		Lists.pull(a, hair);
 		Waiter.waitFor(() -> Lists.texts(hair, R.id.tv_zan).get(0).equals("2"));
 		assertEquals(10, Lists.texts(hair, R.id.tv_name).size());
 
@@ -149,18 +147,5 @@ public class FeaturedVideosFragmentTest extends ServerTest {
 		String tag = "android:switcher:" + R.id.videos_viewpager + ":" + i;
 		Waiter.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("Videos").getChildFragmentManager().findFragmentByTag(tag) != null);
 		return a.getSupportFragmentManager().findFragmentByTag("Videos").getChildFragmentManager().findFragmentByTag(tag);
-	}
-
-	/** A finger drawn down the screen from the list's top, in a finger's small steps. */
-	private static void pull(MainFragmentActivity a, ListView list) {
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		int x = at[0] + 20, y = at[1] + 10;
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int dy = 5; dy <= 200; dy += 5) {
-			a.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		}
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 205, MotionEvent.ACTION_UP, x, y + 200, 0));
 	}
 }
