@@ -104,6 +104,18 @@ public class MyActivity extends BaseActivity implements
         }
     }
 
+    /** A failed request ends the running pull or load-more; a failed load-more gives its page back. */
+    private void endFailedPullOrLoadMore() {
+        if (isRefresh) {
+            mListView.stopRefresh();
+            isRefresh = false;
+        } else if (isLoadMore) {
+            mListView.stopLoadMore();
+            isLoadMore = false;
+            page--;
+        }
+    }
+
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -163,16 +175,8 @@ public class MyActivity extends BaseActivity implements
                                            else mListView.setPullLoadEnable(false);// 加载完毕
                                        } else {
                                            // A response that does not parse, or has no data, is
-                                           // shown as a failure with tap-to-retry. The pull or
-                                           // load-more ends; a failed load-more gives its page back.
-                                           if (isRefresh) {
-                                               mListView.stopRefresh();
-                                               isRefresh = false;
-                                           } else if (isLoadMore) {
-                                               mListView.stopLoadMore();
-                                               isLoadMore = false;
-                                               page--;
-                                           }
+                                           // shown as a failure with tap-to-retry.
+                                           endFailedPullOrLoadMore();
                                            mListView.setLoadEmptyView(R.layout.load_fail);
                                            ((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
                                            mListView.getLoadView().setOnClickListener(clickListener);
@@ -184,16 +188,7 @@ public class MyActivity extends BaseActivity implements
                                        if (err != null) Tools.shortToast(getApplicationContext(), err);
                                        else
                                            Tools.shortToast(getApplicationContext(), "网络异常。。。");
-                                       // The pull or load-more ends; a failed load-more gives its
-                                       // page back, so the next one asks for the same page.
-                                       if (isRefresh) {
-                                           mListView.stopRefresh();
-                                           isRefresh = false;
-                                       } else if (isLoadMore) {
-                                           mListView.stopLoadMore();
-                                           isLoadMore = false;
-                                           page--;
-                                       }
+                                       endFailedPullOrLoadMore();
                                        mListView.setLoadEmptyView(R.layout.load_fail);
                                        ((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
                                        mListView.getLoadView().setOnClickListener(clickListener);

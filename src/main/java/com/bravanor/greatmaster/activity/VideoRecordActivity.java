@@ -152,15 +152,7 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 						mListView.setPullLoadEnable(false);
 					}
 				} else {
-					// The pull or load-more ends; a failed load-more gives its page back.
-					if (isRefresh) {
-						mListView.stopRefresh();
-						isRefresh = false;
-					} else if (isLoadMore) {
-						mListView.stopLoadMore();
-						isLoadMore = false;
-						page--;
-					}
+					endFailedPullOrLoadMore();
 					mListView.setLoadEmptyView(R.layout.load_fail);
 					((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
 					mListView.getLoadView().setOnClickListener(clickListener);
@@ -174,21 +166,24 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 				} else {
 					Tools.shortToast(getApplicationContext(), "网络异常");
 				}
-				// The pull or load-more ends; a failed load-more gives its page back, so the next one
-				// asks for the same page.
-				if (isRefresh) {
-					mListView.stopRefresh();
-					isRefresh = false;
-				} else if (isLoadMore) {
-					mListView.stopLoadMore();
-					isLoadMore = false;
-					page--;
-				}
+				endFailedPullOrLoadMore();
 				mListView.setLoadEmptyView(R.layout.load_fail);
 				((TextView) mListView.getLoadView().findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
 				mListView.getLoadView().setOnClickListener(clickListener);
 			}
 		}, "http://203.0.113.88:8080/salon/rest/api/video/getrecord", params);
+	}
+
+	/** A failed request ends the running pull or load-more; a failed load-more gives its page back. */
+	private void endFailedPullOrLoadMore() {
+		if (isRefresh) {
+			mListView.stopRefresh();
+			isRefresh = false;
+		} else if (isLoadMore) {
+			mListView.stopLoadMore();
+			isLoadMore = false;
+			page--;
+		}
 	}
 
 	/**
