@@ -383,13 +383,8 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 			// when one ad or none is left.
 			if (imgList.size() > 1) {
 				intiDot(imgList.size());
-				if (scheduledExecutorService == null) {
-					scheduledExecutorService = Executors
-							.newSingleThreadScheduledExecutor();
-					scheduledExecutorService.scheduleWithFixedDelay(
-							new ViewPagerTask(), 0, 3, TimeUnit.SECONDS);
-				} else if (scheduledExecutorService.isShutdown()) {
-					// a shut down executor rejects new tasks, so start a fresh one
+				// a shut down executor rejects new tasks, so it is replaced by a fresh one
+				if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
 					scheduledExecutorService = Executors
 							.newSingleThreadScheduledExecutor();
 					scheduledExecutorService.scheduleWithFixedDelay(
