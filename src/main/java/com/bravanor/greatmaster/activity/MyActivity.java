@@ -76,10 +76,10 @@ public class MyActivity extends BaseActivity implements
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), MyActivityDetail.class);
                 // List positions are one ahead of mData indices: position 1 opens mData.get(0).
-                intent.putExtra("activityid", mData.get(arg2 - 1).getId());
+                intent.putExtra("activityid", mData.get(position - 1).getId());
                 startActivity(intent);
             }
         });
