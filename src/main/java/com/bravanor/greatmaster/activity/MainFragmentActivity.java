@@ -83,10 +83,10 @@ public class MainFragmentActivity extends FragmentActivity {
     RadioGroup.OnCheckedChangeListener changeListener = new RadioGroup.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int position) {
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
             // A committed transaction cannot be reused, so each tab change starts a new one.
             transaction = mFragmentManager.beginTransaction();
-            switch (position) {
+            switch (checkedId) {
                 case R.id.rb_jxsp:
                     // Choosing the tab that is already showing commits an empty transaction.
                     if (lastFrg != mVideosFragment) {
