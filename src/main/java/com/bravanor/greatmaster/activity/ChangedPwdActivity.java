@@ -95,12 +95,12 @@ public class ChangedPwdActivity extends BaseActivity {
 					Tools.shortToast(getApplicationContext(), "修改失败。");
 					dialog.dismiss();
 				}
-			}, "http://203.0.113.10:8080/salon/rest/api/member/doUpdatePassword", getParams_2());
+			}, "http://203.0.113.10:8080/salon/rest/api/member/doUpdatePassword", getPasswordParams());
 		}
 
 	}
 
-	public RequestParams getParams_2() {
+	public RequestParams getPasswordParams() {
 		RequestParams params = new RequestParams();
 		params.put("newpassword", et_new_pwd.getText().toString());
 		params.put("oldpassword", et_old_pwd.getText().toString());
