@@ -44,7 +44,7 @@ public class CommDetailActivity extends BaseActivity implements
 	private Button btn_comment;
 	private ListView lv;
 	private CommDetailAdapter adapter;
-	private View v;
+	private View emptyView;
 	
 	private final String ZAN_TAG = "ZAN";
 	private final String COLLECTION = "COLLECTION";
@@ -145,36 +145,36 @@ public class CommDetailActivity extends BaseActivity implements
 
 	public void setEmptyView(int layId) {
 		if (layId == -1) {
-			if (v != null) {
-				if (v.getParent() != null) {
-					((ViewGroup) v.getParent()).removeView(v);
+			if (emptyView != null) {
+				if (emptyView.getParent() != null) {
+					((ViewGroup) emptyView.getParent()).removeView(emptyView);
 				}
 			}
 			lv.setEmptyView(null);
 		} else {
-			if (v == null) {
-				v = getLayoutInflater().inflate(layId, null);
+			if (emptyView == null) {
+				emptyView = getLayoutInflater().inflate(layId, null);
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
-				v.setLayoutParams(params);
+				emptyView.setLayoutParams(params);
 			} else if (layId != lastLay) {
-				if (v.getParent() != null) {
-					((ViewGroup) v.getParent()).removeView(v);
+				if (emptyView.getParent() != null) {
+					((ViewGroup) emptyView.getParent()).removeView(emptyView);
 				}
-				v = getLayoutInflater().inflate(layId, null);
+				emptyView = getLayoutInflater().inflate(layId, null);
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
-				v.setLayoutParams(params);
+				emptyView.setLayoutParams(params);
 			}
-			if (v.getParent() != null) {
-				((ViewGroup) v.getParent()).removeView(v);
+			if (emptyView.getParent() != null) {
+				((ViewGroup) emptyView.getParent()).removeView(emptyView);
 			}
 			ViewGroup parent = (ViewGroup) lv.getParent();
-			parent.addView(v);
-			v.setOnClickListener(null);
-			lv.setEmptyView(v);
+			parent.addView(emptyView);
+			emptyView.setOnClickListener(null);
+			lv.setEmptyView(emptyView);
 			lastLay = layId;
 		}
 
@@ -365,8 +365,8 @@ public class CommDetailActivity extends BaseActivity implements
 				HttpUtils.AsyncHttpGet(tag, listenerWithTag, url, params);
 			} else {
 				setEmptyView(R.layout.load_fail);
-				((TextView) v.findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
-				v.setOnClickListener(clickListener);
+				((TextView) emptyView.findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
+				emptyView.setOnClickListener(clickListener);
 			}
 		} else {
 			HttpUtils.AsyncHttpGet(tag, listenerWithTag, url, params);
@@ -426,15 +426,15 @@ public class CommDetailActivity extends BaseActivity implements
 						}
 					} else {
 						setEmptyView(R.layout.load_fail);
-						((TextView) v.findViewById(R.id.loadFail))
+						((TextView) emptyView.findViewById(R.id.loadFail))
 								.setText("加载失败，点击重试。");
-						v.setOnClickListener(clickListener);
+						emptyView.setOnClickListener(clickListener);
 					}
 				}else {
 					setEmptyView(R.layout.load_fail);
-					((TextView) v.findViewById(R.id.loadFail))
+					((TextView) emptyView.findViewById(R.id.loadFail))
 							.setText("加载失败，点击重试。");
-					v.setOnClickListener(clickListener);
+					emptyView.setOnClickListener(clickListener);
 				}
 			} else if (tag.equals(ZAN_TAG)) {
 				if (isAddGood) {
@@ -537,8 +537,8 @@ public class CommDetailActivity extends BaseActivity implements
 				Tools.shortToast(getApplicationContext(), "回复失败。");
 			}  else if (tag.equals(GETDATA_TAG)) {
 				setEmptyView(R.layout.load_fail);
-				((TextView) v.findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
-				v.setOnClickListener(clickListener);
+				((TextView) emptyView.findViewById(R.id.loadFail)).setText("加载失败，点击重试。");
+				emptyView.setOnClickListener(clickListener);
 			} else if (tag.equals(COLLECTION)) {
 				if (isCollection) {
 					Tools.shortToast(getApplicationContext(), "取消收藏失败。");
