@@ -73,7 +73,7 @@ public class CommDetailActivity extends BaseActivity implements
 	private TextView tv_userName;
 	private TextView tv_time;
 	private TextView tv_content;
-	private LinearLayout mvPager;
+	private LinearLayout picLayout;
 	private CircleImageView iv_userPto;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -334,11 +334,11 @@ public class CommDetailActivity extends BaseActivity implements
 		picStr.clear();
 		picStr.addAll(Tools.getPicList(cDetailData.getPicture()));
 		if (picStr.size() > 0) {
-        	mvPager.setVisibility(View.VISIBLE);
-        	mvPager.removeAllViews();
+        	picLayout.setVisibility(View.VISIBLE);
+        	picLayout.removeAllViews();
         	for (String s : picStr) {
-				ImageView iv = (ImageView) getLayoutInflater().inflate(R.layout.img_lay, mvPager, false);
-				mvPager.addView(iv);
+				ImageView iv = (ImageView) getLayoutInflater().inflate(R.layout.img_lay, picLayout, false);
+				picLayout.addView(iv);
 				MyApplication.imageLoader.displayImage(s, iv, MyApplication.options, null);
 				iv.setOnClickListener(new OnClickListener() {
 					
@@ -352,7 +352,7 @@ public class CommDetailActivity extends BaseActivity implements
 				});
 			}
         }else {
-        	mvPager.setVisibility(View.GONE);
+        	picLayout.setVisibility(View.GONE);
         }
 		adapter.setPosterId(cDetailData.getPostertId());
 		adapter.notifyDataSetChanged();
@@ -578,7 +578,7 @@ public class CommDetailActivity extends BaseActivity implements
 		tv_time.setVisibility(View.VISIBLE);
         tv_content = (TextView) v.findViewById(R.id.comm_detail_content_tv);
         v.findViewById(R.id.comm_user_header_reply_iv).setVisibility(View.GONE);
-        mvPager = (LinearLayout) v.findViewById(R.id.comm_detail_gridview);
+        picLayout = (LinearLayout) v.findViewById(R.id.comm_detail_gridview);
 		return v;
 	}
 }
