@@ -77,8 +77,8 @@ public class CreateVideoActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				kindTv.setText((String) data.get(position).get("typeName"));
-				type = (String) data.get(position).get("typeId");
+				kindTv.setText(data.get(position).get("typeName"));
+				type = data.get(position).get("typeId");
 				kindGrid.setVisibility(View.GONE);
 				isWantToShowGrid = false;
 			}
