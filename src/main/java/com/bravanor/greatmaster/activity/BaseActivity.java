@@ -167,9 +167,9 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 设置左边Title
 	 */
-	public TextView setLeft(Drawable leftId, String text) {
+	public TextView setLeft(Drawable leftDrawable, String text) {
 		tv_left.setVisibility(View.VISIBLE);
-		tv_left.setCompoundDrawablesWithIntrinsicBounds(leftId, null, null,
+		tv_left.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null,
 				null);
 		tv_left.setCompoundDrawablePadding(4);
 		text = text == null ? "" : text;
@@ -177,9 +177,9 @@ public class BaseActivity extends FragmentActivity {
 		return tv_left;
 	}
 
-	public TextView setRight(Drawable leftId, String text) {
+	public TextView setRight(Drawable leftDrawable, String text) {
 		tv_right.setVisibility(View.VISIBLE);
-		tv_right.setCompoundDrawablesWithIntrinsicBounds(leftId, null, null,
+		tv_right.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null,
 				null);
 		tv_right.setCompoundDrawablePadding(4);
 		text = text == null ? "" : text;
