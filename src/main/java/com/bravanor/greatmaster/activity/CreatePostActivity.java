@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ import org.json.JSONObject;
 		});
 
 		imgGrid = (GridView) findViewById(R.id.create_post_gridView);
-		imgGrid.setSelector(new ColorDrawable(0));
+		imgGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter();
 		imgGrid.setAdapter(adapter);
 		imgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
