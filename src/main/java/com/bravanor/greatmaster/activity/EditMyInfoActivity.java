@@ -99,7 +99,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.tv_year://工作年限
-			getDate();
+			chooseWorkYear();
 			break;
 		case R.id.person_focus_btn://提交资料
 			submitData();
@@ -178,7 +178,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		//选择工作年限
-		public void getDate(){
+		public void chooseWorkYear(){
 			ActionSheetDialog dialog = new ActionSheetDialog(this)
 			.builder()
 			.setTitle("选择工作年限")
