@@ -36,7 +36,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 	private Calendar calendar;
 	private TextView tv_home;
 	private Button person_focus_btn;
-	private final int time[] = {1,2,3,4,5,6};
+	private final int workYears[] = {1,2,3,4,5,6};
 	private int year;
 	ProgressDialog progressDialog = null;
 	@Override
@@ -184,52 +184,52 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 			.setTitle("选择工作年限")
 			.setCancelable(false)
 			.setCanceledOnTouchOutside(true)
-			.addSheetItem( time[0]+"年",ActionSheetDialog.SheetItemColor.Blue,
+			.addSheetItem( workYears[0]+"年",ActionSheetDialog.SheetItemColor.Blue,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							tv_year.setText(time[0] + "年");
-							year=time[0];
+							tv_year.setText(workYears[0] + "年");
+							year=workYears[0];
 						}
 					})
-			.addSheetItem( time[1]+"年",ActionSheetDialog.SheetItemColor.Blue,
+			.addSheetItem( workYears[1]+"年",ActionSheetDialog.SheetItemColor.Blue,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							tv_year.setText(time[1] + "年");
-							year=time[1];
+							tv_year.setText(workYears[1] + "年");
+							year=workYears[1];
 						}
 					})
-			.addSheetItem( time[2]+"年",ActionSheetDialog.SheetItemColor.Blue,
+			.addSheetItem( workYears[2]+"年",ActionSheetDialog.SheetItemColor.Blue,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							tv_year.setText(time[2] + "年");
-							year=time[2];
+							tv_year.setText(workYears[2] + "年");
+							year=workYears[2];
 						}
 					})
-			.addSheetItem( time[3]+"年",ActionSheetDialog.SheetItemColor.Blue,
+			.addSheetItem( workYears[3]+"年",ActionSheetDialog.SheetItemColor.Blue,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							tv_year.setText(time[3] + "年");
-							year=time[3];
+							tv_year.setText(workYears[3] + "年");
+							year=workYears[3];
 						}
 					})
-			.addSheetItem( time[4]+"年",ActionSheetDialog.SheetItemColor.Blue, 
+			.addSheetItem( workYears[4]+"年",ActionSheetDialog.SheetItemColor.Blue, 
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							tv_year.setText(time[4] + "年");
-							year=time[4];
+							tv_year.setText(workYears[4] + "年");
+							year=workYears[4];
 						}
 					})
-			.addSheetItem( time[4]+"年以上",ActionSheetDialog.SheetItemColor.Blue, 
+			.addSheetItem( workYears[4]+"年以上",ActionSheetDialog.SheetItemColor.Blue, 
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
-							tv_year.setText(time[4] + "年以上");
-							year=time[5];
+							tv_year.setText(workYears[4] + "年以上");
+							year=workYears[5];
 						}
 					});
 			dialog.show();
