@@ -37,7 +37,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 	private TextView tv_home;
 	private Button person_focus_btn;
 	private final int workYears[] = {1,2,3,4,5,6};
-	private int year;
+	private int workYear;
 	ProgressDialog progressDialog = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 		} else {
 			tv_year.setText(myResultData.getWorkyear() + "年");
 		}
-		year=myResultData.getWorkyear();
+		workYear=myResultData.getWorkyear();
 		tv_brithday.setText(myResultData.getBirthday());
 		tv_home.setText(myResultData.getHometown());
 	}
@@ -132,15 +132,15 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 		    params.put("speciality",  et_specialty.getText().toString().trim());
 		    params.put("birthday", tv_brithday.getText().toString().trim());
 		    params.put("hometown", tv_home.getText().toString().trim());
-		    params.put("workyear", year);
+		    params.put("workyear", workYear);
 		    params.put("workplace", et_address.getText().toString().trim());
 		    params.put("education", et_school.getText().toString().trim());
 		   
 			HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 				@Override
 				public void onsuccess(String json) {
-					if (year!=0) {
-						Tools.saveInt(getApplicationContext(), "workYear",year);
+					if (workYear!=0) {
+						Tools.saveInt(getApplicationContext(), "workYear",workYear);
 					}
 					
 					setResult(1001);
@@ -189,7 +189,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onClick(int which) {
 							tv_year.setText(workYears[0] + "年");
-							year=workYears[0];
+							workYear=workYears[0];
 						}
 					})
 			.addSheetItem( workYears[1]+"年",ActionSheetDialog.SheetItemColor.Blue,
@@ -197,7 +197,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onClick(int which) {
 							tv_year.setText(workYears[1] + "年");
-							year=workYears[1];
+							workYear=workYears[1];
 						}
 					})
 			.addSheetItem( workYears[2]+"年",ActionSheetDialog.SheetItemColor.Blue,
@@ -205,7 +205,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onClick(int which) {
 							tv_year.setText(workYears[2] + "年");
-							year=workYears[2];
+							workYear=workYears[2];
 						}
 					})
 			.addSheetItem( workYears[3]+"年",ActionSheetDialog.SheetItemColor.Blue,
@@ -213,7 +213,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onClick(int which) {
 							tv_year.setText(workYears[3] + "年");
-							year=workYears[3];
+							workYear=workYears[3];
 						}
 					})
 			.addSheetItem( workYears[4]+"年",ActionSheetDialog.SheetItemColor.Blue, 
@@ -221,7 +221,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onClick(int which) {
 							tv_year.setText(workYears[4] + "年");
-							year=workYears[4];
+							workYear=workYears[4];
 						}
 					})
 			.addSheetItem( workYears[4]+"年以上",ActionSheetDialog.SheetItemColor.Blue, 
@@ -229,7 +229,7 @@ public class EditMyInfoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onClick(int which) {
 							tv_year.setText(workYears[4] + "年以上");
-							year=workYears[5];
+							workYear=workYears[5];
 						}
 					});
 			dialog.show();
