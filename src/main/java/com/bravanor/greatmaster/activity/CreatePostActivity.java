@@ -60,7 +60,7 @@ import org.json.JSONObject;
 	private TextView kindTv, kindFailTv;
 	private Uri uri;
 	private boolean isReLoad = false;
-	private List<String> bms = new ArrayList<String>();
+	private List<String> picPaths = new ArrayList<String>();
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,11 +135,11 @@ import org.json.JSONObject;
 		imgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position == bms.size()) {
+				if (position == picPaths.size()) {
 					choosePhotoWay();
 				}else {
 					Intent intent = new Intent(CreatePostActivity.this,PhotoActivity.class);
-					intent.putStringArrayListExtra("imgs", (ArrayList<String>) bms);
+					intent.putStringArrayListExtra("imgs", (ArrayList<String>) picPaths);
 					intent.putExtra("ID", position);
 					startActivityForResult(intent,LOOK_BIG_PIC);
 				}
@@ -192,14 +192,14 @@ import org.json.JSONObject;
 					return;		
 				}
 				StringBuffer buffer = null;
-				int size = bms.size();
+				int size = picPaths.size();
 				if (size> 0) {
 					buffer = new StringBuffer();
 					for (int i = 0; i < size; i++) {
 						if (i == size -1) {
-							buffer.append(encodeBase64File(bms.get(i)));
+							buffer.append(encodeBase64File(picPaths.get(i)));
 						}else {
-							buffer.append(encodeBase64File(bms.get(i))+",");
+							buffer.append(encodeBase64File(picPaths.get(i))+",");
 						}
 
 					}
@@ -431,14 +431,14 @@ import org.json.JSONObject;
 
 		case TAKE_PICTURE:
 			if (resultCode == RESULT_OK){
-				if (bms.size() < 3) {
+				if (picPaths.size() < 3) {
 					if (uri == null) {
 						File fi = new File(Tools.getString(this, "path"));
 						if (fi.exists()) {
 							uri = Uri.fromFile(fi);
 						}
 					}
-					bms.add(uri.getPath());
+					picPaths.add(uri.getPath());
 					adapter = new GridAdapter();
 					imgGrid.setAdapter(adapter);
 					MyAdapter.mSelectedImage.add(uri.getPath());
@@ -476,7 +476,7 @@ import org.json.JSONObject;
 		@Override
 		public int getCount() {
 			// One extra cell for the "add picture" button
-			return  bms.size()+1;
+			return  picPaths.size()+1;
 		}
 
 		@Override
@@ -511,7 +511,7 @@ import org.json.JSONObject;
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			if (position == bms.size()) {
+			if (position == picPaths.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.add_img));
 				if (position == 3) {
@@ -519,7 +519,7 @@ import org.json.JSONObject;
 				}
 			} else {
 				 holder.image.setImageResource(R.drawable.pictures_no);
-				 holder.setImageByUrl(R.id.id_item_image, bms.get(position), holder.image);
+				 holder.setImageByUrl(R.id.id_item_image, picPaths.get(position), holder.image);
 			}
 
 			return convertView;
@@ -560,7 +560,7 @@ import org.json.JSONObject;
 
 	private void data2View(Intent data) {
 		if (data != null) {
-			bms = data.getStringArrayListExtra("imgs");
+			picPaths = data.getStringArrayListExtra("imgs");
 			adapter = new GridAdapter();
 			imgGrid.setAdapter(adapter);
 		}
