@@ -71,10 +71,10 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getApplicationContext(), VideoDetailActivity.class);
 				// List positions run one ahead of mData, so position 1 opens mData.get(0).
-				intent.putExtra("videoId", mData.get(arg2 - 1).getId());
+				intent.putExtra("videoId", mData.get(position - 1).getId());
 				startActivity(intent);
 			}
 		});
