@@ -72,7 +72,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 	private FrameLayout load_fl;
 	private ProgressDialog waitdialog = null;
 	private boolean isCellect = false;
-	private int number;
+	private int likeCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 				mZanList = mVideoDetailsModel.getData().getVlike();
 				mCommentLists = mResultData.getCommentVOs();
 				setView();
-				number=mResultData.getVlikeCount();
+				likeCount=mResultData.getVlikeCount();
 				mCommentAdapter = new CommentAdapter(VideoDetailActivity.this,mCommentLists);
 				mListView.setAdapter(mCommentAdapter);
 				if (firstLoad) {
@@ -207,12 +207,12 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 				Log.d(TAG, jsonData);
 				Tools.shortToast(getApplicationContext(), jsonData);
 				if (jsonData.equals("取消点赞")) {
-					number--;
-					tv_zan.setText(number+"");
+					likeCount--;
+					tv_zan.setText(likeCount+"");
 					Tools.changeDrawable(VideoDetailActivity.this, tv_zan,R.drawable.icon_zan_normal);
 				} else if (jsonData.equals("成功")) {
-					number++;
-					tv_zan.setText(number+"");
+					likeCount++;
+					tv_zan.setText(likeCount+"");
 					Tools.changeDrawable(VideoDetailActivity.this, tv_zan,R.drawable.icon_zan_selected);
 				}
 			}
@@ -240,7 +240,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			isCellect = false;
 		}
 		if (mZanList.contains(Tools.getString(getApplicationContext(), "id"))) {
-			tv_zan.setText(number + "");
+			tv_zan.setText(likeCount + "");
 			Tools.changeDrawable(this, tv_zan,
 					R.drawable.icon_zan_selected);
 		} else {
