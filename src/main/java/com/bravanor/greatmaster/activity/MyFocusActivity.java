@@ -170,10 +170,10 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 				lv.getLoadView().setOnClickListener(clickListener);
 				
 			}
-		}, String.format("http://203.0.113.10:8080/salon/rest/api/member/getattention?memberId=%s",Tools.getString(getApplicationContext(), "id")), getParams_2());
+		}, String.format("http://203.0.113.10:8080/salon/rest/api/member/getattention?memberId=%s",Tools.getString(getApplicationContext(), "id")), getPageParams());
 	}
 	
-	public RequestParams getParams_2() {
+	public RequestParams getPageParams() {
 		RequestParams params = new RequestParams();
 		params.put("page", page);
 		params.put("pageSize", pageSize);
