@@ -200,7 +200,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 		params.put("videoId", videoId);
 		Log.d(TAG, Tools.getString(getApplicationContext(), "id"));
 		params.put("memberId", Tools.getString(getApplicationContext(), "id"));
-		HttpUtils.isThumbUp(new RequestFinishListener() {
+		HttpUtils.thumbUp(new RequestFinishListener() {
 
 			@Override
 			public void onsuccess(String jsonData) {

@@ -73,7 +73,7 @@ public class HttpUtils {
 	/**
 	 * 点赞 / 取消点赞：服务器的 message 都交给 onsuccess
 	 */
-	public static void isThumbUp(RequestFinishListener listener, String url, RequestParams params) {
+	public static void thumbUp(RequestFinishListener listener, String url, RequestParams params) {
 		client().get(url, params, new Handler(listener, true));
 	}
 
