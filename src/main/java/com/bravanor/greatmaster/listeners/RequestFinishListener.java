@@ -8,5 +8,5 @@ public interface RequestFinishListener {
 	void onsuccess(String json);
 
 	/** 请求失败，参数为服务器的提示信息，网络异常时为 null */
-	void onFail(String json);
+	void onFail(String message);
 }

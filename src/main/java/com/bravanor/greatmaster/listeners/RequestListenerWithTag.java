@@ -6,5 +6,5 @@ package com.bravanor.greatmaster.listeners;
 public interface RequestListenerWithTag {
 	void onsuccess(String json, Object tag);
 
-	void onFail(String json, Object tag);
+	void onFail(String message, Object tag);
 }

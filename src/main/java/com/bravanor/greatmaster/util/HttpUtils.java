@@ -85,8 +85,8 @@ public class HttpUtils {
 			}
 
 			@Override
-			public void onFail(String json) {
-				listener.onFail(json, tag);
+			public void onFail(String message) {
+				listener.onFail(message, tag);
 			}
 		};
 	}
