@@ -154,7 +154,7 @@ public class MyFocusActivity extends BaseActivity implements WaterDropListView.I
 			}
 
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				if(isRefresh){
 					isRefresh = false;
 					lv.stopRefresh();

@@ -104,12 +104,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-				if(json != null){
-					Tools.shortToast(getApplicationContext(), json);
+				if(message != null){
+					Tools.shortToast(getApplicationContext(), message);
 				}else{
 					Tools.shortToast(getApplicationContext(), "网络异常。。。");
 				}
@@ -414,7 +414,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				
 			}
 		}, String.format("http://203.0.113.10:8080/salon/rest/api/member/getattention?memberId=%s", curMemberId), params);
@@ -440,7 +440,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				
 			}
 		}, "http://203.0.113.10:8080/salon/rest/api/member/attention", params);

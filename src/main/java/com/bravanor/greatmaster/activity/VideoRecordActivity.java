@@ -160,9 +160,9 @@ public class VideoRecordActivity extends BaseActivity implements WaterDropListVi
 			}
 
 			@Override
-			public void onFail(String json) {
-				if (json != null) {
-					Tools.shortToast(getApplicationContext(), json);
+			public void onFail(String message) {
+				if (message != null) {
+					Tools.shortToast(getApplicationContext(), message);
 				} else {
 					Tools.shortToast(getApplicationContext(), "网络异常");
 				}
