@@ -282,11 +282,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-				String context = new String(responseBody);
+				String body = new String(responseBody);
 				person_header_iv.setImageBitmap(photodata);
 				Tools.shortToast(getApplicationContext(), "上传头像成功!");
 				try {
-					JSONObject jo = new JSONObject(context);
+					JSONObject jo = new JSONObject(body);
 					jo = jo.getJSONObject("data");
 					headUrl = jo.getString("memberPicture");
 					Log.d("tag", "imageUrl===="+headUrl);  
