@@ -40,8 +40,7 @@ public class ZoomPicActivity extends BaseActivity {
 		// Object elements because the pager adapter takes a List<Object>. The string extras are
 		// copied into it.
 		imgList = new ArrayList<Object>();
-		List<String> list = getIntent().getStringArrayListExtra("imgList");
-		imgList.addAll(list);
+		imgList.addAll(getIntent().getStringArrayListExtra("imgList"));
 		pager = (ViewPager) findViewById(R.id.zoom_pager);
 		pager.setAdapter(new CommIndexPagerAdapter(imgList, ZoomPicActivity.this, "zoom"));
 		pager.setCurrentItem(getIntent().getIntExtra("position", 0));
