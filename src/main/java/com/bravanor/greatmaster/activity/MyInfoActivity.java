@@ -194,8 +194,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         
         person_addr_tv.setText(myResultData.getHometown());
 		if(!Tools.isEmpty(myResultData.getBirthday())){
-			String time = Tools.strToStr(myResultData.getBirthday()+"", "yyyy-MM-dd");
-			person_brithday_tv.setText(time);
+			person_brithday_tv.setText(Tools.strToStr(myResultData.getBirthday()+"", "yyyy-MM-dd"));
 		}
 		
 		if(myResultData.getMemberSex() == 0){
