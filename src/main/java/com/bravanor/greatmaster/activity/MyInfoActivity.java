@@ -104,12 +104,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-				if(json != null){
-					Tools.shortToast(getApplicationContext(), json);
+				if(message != null){
+					Tools.shortToast(getApplicationContext(), message);
 				}else{
 					Tools.shortToast(getApplicationContext(), "网络异常。。。");
 				}
@@ -194,8 +194,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         
         person_addr_tv.setText(myResultData.getHometown());
 		if(!Tools.isEmpty(myResultData.getBirthday())){
-			String time = Tools.strToStr(myResultData.getBirthday()+"", "yyyy-MM-dd");
-			person_brithday_tv.setText(time);
+			person_brithday_tv.setText(Tools.strToStr(myResultData.getBirthday()+"", "yyyy-MM-dd"));
 		}
 		
 		if(myResultData.getMemberSex() == 0){
@@ -282,11 +281,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-				String context = new String(responseBody);
+				String body = new String(responseBody);
 				person_header_iv.setImageBitmap(photodata);
 				Tools.shortToast(getApplicationContext(), "上传头像成功!");
 				try {
-					JSONObject jo = new JSONObject(context);
+					JSONObject jo = new JSONObject(body);
 					jo = jo.getJSONObject("data");
 					headUrl = jo.getString("memberPicture");
 					Log.d("tag", "imageUrl===="+headUrl);  
@@ -414,7 +413,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				
 			}
 		}, String.format("http://203.0.113.10:8080/salon/rest/api/member/getattention?memberId=%s", curMemberId), params);
@@ -440,7 +439,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFail(String json) {
+			public void onFail(String message) {
 				
 			}
 		}, "http://203.0.113.10:8080/salon/rest/api/member/attention", params);

@@ -40,8 +40,7 @@ public class ZoomPicActivity extends BaseActivity {
 		// Object elements because the pager adapter takes a List<Object>. The string extras are
 		// copied into it.
 		imgList = new ArrayList<Object>();
-		List<String> list = getIntent().getStringArrayListExtra("imgList");
-		imgList.addAll(list);
+		imgList.addAll(getIntent().getStringArrayListExtra("imgList"));
 		pager = (ViewPager) findViewById(R.id.zoom_pager);
 		pager.setAdapter(new CommIndexPagerAdapter(imgList, ZoomPicActivity.this, "zoom"));
 		pager.setCurrentItem(getIntent().getIntExtra("position", 0));
@@ -52,7 +51,7 @@ public class ZoomPicActivity extends BaseActivity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 				// The counter is rewritten on every page selection. Nothing else keeps it in step
 				// with the pager.
@@ -61,12 +60,12 @@ public class ZoomPicActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
