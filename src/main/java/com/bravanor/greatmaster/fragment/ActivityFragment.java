@@ -62,21 +62,21 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// This assumes the radio group's child index lines up with the page index.
 				if(mGroup.getVisibility() == View.VISIBLE){
-					((RadioButton)mGroup.getChildAt(arg0)).setChecked(true);
+					((RadioButton)mGroup.getChildAt(position)).setChecked(true);
 				}
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				// arg0 is a scroll state, not a page: the button of the page showing is the
+			public void onPageScrollStateChanged(int state) {
+				// state is a scroll state, not a page: the button of the page showing is the
 				// selected one.
 				for (int i = 0; i < mGroup.getChildCount(); i++) {
 					mGroup.getChildAt(i).setSelected(i == mViewPager.getCurrentItem());
