@@ -95,7 +95,7 @@ public class BeautyFragment extends Fragment implements WaterDropListView.IWater
 			@Override
 			public void onsuccess(String json) {
 				Log.d(TAG, "success json====="+json);
-				FeaturedVideosModel featuredVideosModel = (FeaturedVideosModel) JsonUtils.shareJsonUtils().parseJson2Obj(json, FeaturedVideosModel.class);
+				FeaturedVideosModel featuredVideosModel = JsonUtils.shareJsonUtils().parseJson2Obj(json, FeaturedVideosModel.class);
 				
 				// A refresh replaces the rows and a load-more appends them; both reuse mData and
 				// mAdapter, which initView creates empty. Any other response is treated as the
