@@ -89,7 +89,7 @@ public class ChairFragment extends Fragment implements WaterDropListView.IWaterD
 			@Override
 			public void onsuccess(String json) {
 				Log.d(TAG,json);
-				ActivityModel model = (ActivityModel) JsonUtils.shareJsonUtils().parseJson2Obj(json, ActivityModel.class);
+				ActivityModel model = JsonUtils.shareJsonUtils().parseJson2Obj(json, ActivityModel.class);
 				
 				// The footer is reset to state 1 on every success; only the load-more branch can
 				// change it to 0.
