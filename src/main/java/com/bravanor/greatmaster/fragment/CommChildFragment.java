@@ -564,7 +564,7 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 					// row, and commList is updated with the same two-row offset.
 					int start = lv.getFirstVisiblePosition();
 					View childView = lv.getChildAt(pos - start);
-					String addNum = data.getStringExtra("zanCount");
+					String likeNum = data.getStringExtra("zanCount");
 					String collNum = data.getStringExtra("collCount");
 					String commNum = data.getStringExtra("commCount");
 					TextView tv_coll = (TextView) childView
@@ -573,11 +573,11 @@ public class CommChildFragment extends Fragment implements WaterDropListView.IWa
 							.findViewById(R.id.comm_lv_item_goodIv);
 					TextView tv_comm = (TextView) childView
 							.findViewById(R.id.comm_lv_item_comIv);
-					tv_zan.setText(addNum);
+					tv_zan.setText(likeNum);
 					tv_coll.setText(collNum);
 					tv_comm.setText(commNum);
 					int collCount = Tools.paserInt(collNum);
-					int likeCount = Tools.paserInt(addNum);
+					int likeCount = Tools.paserInt(likeNum);
 					int commCount = Tools.paserInt(commNum);
 					commList.get(pos - 2).setCollectCount(collCount);
 					commList.get(pos - 2).setLikeCount(likeCount);
