@@ -519,7 +519,7 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
                 // Children exist only for visible rows, so the list position is shifted by the
                 // first visible position. With pos 5 and first visible 3, this is child 2.
                 View childView=lv.getChildAt(pos-start);
-                String addNum=data.getStringExtra("zanCount");
+                String likeNum=data.getStringExtra("zanCount");
                 String collNum=data.getStringExtra("collCount");
                 String commNum=data.getStringExtra("commCount");
                 
@@ -527,12 +527,12 @@ public class CommIndexFragment extends Fragment implements WaterDropListView.IWa
                 TextView tv_zan=(TextView) childView.findViewById(R.id.comm_lv_item_goodIv);
                 TextView tv_comm=(TextView) childView.findViewById(R.id.comm_lv_item_comIv);
                 
-                tv_zan.setText(addNum);
+                tv_zan.setText(likeNum);
                 tv_coll.setText(collNum);
                 tv_comm.setText(commNum);
 
                 int collCount=Tools.paserInt(collNum);
-                int likeCount=Tools.paserInt(addNum);
+                int likeCount=Tools.paserInt(likeNum);
                 int commCount=Tools.paserInt(commNum);
                 
                 // Same two-row offset as the item click: pos 5 updates commData index 3, so the
