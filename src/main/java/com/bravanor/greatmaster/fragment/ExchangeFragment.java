@@ -64,11 +64,11 @@ public class ExchangeFragment extends Fragment implements WaterDropListView.IWat
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				Intent intent = new Intent(getActivity(),ActivityDetail.class);
-				// The list position is one ahead of the index in mData, so row arg2 shows
-				// mData[arg2-1].
-				intent.putExtra("id", mData.get(arg2-1).getId());
+				// The list position is one ahead of the index in mData, so row position shows
+				// mData[position-1].
+				intent.putExtra("id", mData.get(position-1).getId());
 				startActivity(intent);
 			}
 		});
