@@ -76,12 +76,12 @@ public class ExchangeFragment extends Fragment implements WaterDropListView.IWat
 	/**
 	 * 设置加载页面样式
 	 * 
-	 * @param t
+	 * @param message
 	 */
-	public void setLoadView(String t) {
+	public void setLoadView(String message) {
 		mListView.setLoadEmptyView(R.layout.load_fail);
 		TextView tv = (TextView) mListView.getLoadView().findViewById(R.id.loadFail);
-		tv.setText(t + ",点击重试");
+		tv.setText(message + ",点击重试");
 		tv.setOnClickListener(new onClickListener());
 	}
 
