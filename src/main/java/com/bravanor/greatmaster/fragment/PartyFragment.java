@@ -75,10 +75,10 @@ public class PartyFragment extends Fragment implements WaterDropListView.IWaterD
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
                 Intent intent = new Intent(getActivity(),ActivityDetail.class);
-                // Data rows start at position 1, so the list index is arg2 - 1.
-                intent.putExtra("id", mData.get(arg2 - 1).getId()) ;
+                // Data rows start at position 1, so the list index is position - 1.
+                intent.putExtra("id", mData.get(position - 1).getId()) ;
                 startActivity(intent);
             }
         });
