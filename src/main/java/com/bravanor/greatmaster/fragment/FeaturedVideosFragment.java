@@ -218,11 +218,11 @@ public class FeaturedVideosFragment extends Fragment implements View.OnClickList
 		image_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Dots exist only when the group is visible, which means more than one image. Dot
-				// index arg0 matches page arg0.
+				// index position matches page position.
 				if (group.getVisibility()==View.VISIBLE) {
-					((RadioButton) group.getChildAt(arg0)).setChecked(true);
+					((RadioButton) group.getChildAt(position)).setChecked(true);
 				}				
 			}
 			@Override
