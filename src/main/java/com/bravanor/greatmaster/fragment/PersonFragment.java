@@ -160,9 +160,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * Every view passed in must be non-null, or the loop throws.
 	 */
-	private void setListener(View... v) {
-		for(View vv : v){
-			vv.setOnClickListener(this);
+	private void setListener(View... views) {
+		for(View view : views){
+			view.setOnClickListener(this);
 		}
 
 	}
