@@ -78,9 +78,9 @@ public class CommIndexPagerAdapter extends PagerAdapter {
 		// The pager expects instantiateItem to add its page to the container before returning it.
 		container.addView(iv);
 		
-		Object url = imgList.get(position);
+		Object item = imgList.get(position);
 		//如果 图片地址是String
-		if (url instanceof String) {
+		if (item instanceof String) {
 			// On a "detail" pager, tapping a page opens ZoomPicActivity with every link. Each
 			// element is cast to String, so the list must then hold only Strings.
 			if (type.equals("detail")) {
@@ -97,15 +97,15 @@ public class CommIndexPagerAdapter extends PagerAdapter {
 					}
 				});
 			}
-			MyApplication.imageLoader.displayImage((String)url, iv,MyApplication.options, null);
-		}else if(url instanceof AdvertListModel){   //如果是广告图片地址
-			AdvertListModel model = (AdvertListModel)url;
+			MyApplication.imageLoader.displayImage((String)item, iv,MyApplication.options, null);
+		}else if(item instanceof AdvertListModel){   //如果是广告图片地址
+			AdvertListModel model = (AdvertListModel)item;
 			// Ad images load only for "index"; other types leave the ImageView empty.
 			if (type.equals("index")) {
 				MyApplication.imageLoader.displayImage(model.getContent(), iv, MyApplication.options, null);
 			}
-		}else if(url instanceof Integer){    //如果是本地图片
-			iv.setImageBitmap(Tools.readBitMap(ctx, (Integer)url));
+		}else if(item instanceof Integer){    //如果是本地图片
+			iv.setImageBitmap(Tools.readBitMap(ctx, (Integer)item));
 		}
 		return iv;
 	}
