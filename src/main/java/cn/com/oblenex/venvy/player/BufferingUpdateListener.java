@@ -18,7 +18,7 @@ final class BufferingUpdateListener implements OnJjBufferingUpdateListener {
 	private final TextView textView;
 
 	@Override
-    public final void onJjBufferingUpdate(int paramInt) {
+    public final void onJjBufferingUpdate(int percent) {
 		if (view.getVisibility() == View.VISIBLE) {
 			textView.setText(videoFragment.mVideoView
 					.getBufferPercentage() + "%");
