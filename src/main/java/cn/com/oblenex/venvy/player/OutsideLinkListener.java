@@ -10,6 +10,6 @@ final class OutsideLinkListener implements OnJjOutsideLinkClickListener {
 	final VideoFragment videoFragment;
 
 	@Override
-    public final void onJjOutsideLinkClick(String paramString) {
+    public final void onJjOutsideLinkClick(String url) {
 	}
 }
