@@ -14,10 +14,10 @@ final class InfoListener implements IMediaPlayer.OnInfoListener {
     }
 
     @Override
-    public final boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+    public final boolean onInfo(IMediaPlayer mp, int what, int extra) {
         // A registered buffer listener replaces the default pause at buffering start and start at
         // buffering end, so the listener must resume playback itself.
-        switch (arg1) {
+        switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (videoView.mBufferStartListener != null) {
                     videoView.mBufferStartListener.onJjBufferStartListener(videoView.mCurrentBufferPercentage);
@@ -38,11 +38,11 @@ final class InfoListener implements IMediaPlayer.OnInfoListener {
         // The buffering indicator is updated only while a player exists, and after listener
         // dispatch.
         if (videoView.mMediaPlayer != null) {
-            if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 // buffer start
                 DebugLog.dfmt(videoView.TAG, "onInfo: (MEDIA_INFO_BUFFERING_START)");
                 if (videoView.mMediaBufferingIndicator != null) videoView.mMediaBufferingIndicator.setVisibility(View.VISIBLE);
-            } else if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 // buffer end
                 DebugLog.dfmt(videoView.TAG, "onInfo: (MEDIA_INFO_BUFFERING_END)");
                 if (videoView.mMediaBufferingIndicator != null) videoView.mMediaBufferingIndicator.setVisibility(View.GONE);
