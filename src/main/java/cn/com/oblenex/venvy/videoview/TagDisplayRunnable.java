@@ -29,17 +29,17 @@ final class TagDisplayRunnable implements Runnable {
         long currentPosition = owner.videoView.getCurrentPosition();
         for (int i = 0; i < owner.videoView.mTags.size(); i++) {
             int size = owner.videoView.mTags.get(i).getTagMsg().getDot().size();
-            VideoSDKTagDotUser tagDg;
+            VideoSDKTagDotUser point;
             // A tag with dot points starts at its first point; a tag without them uses its single
             // dot_user point.
             if (size > 0) {
-                tagDg = owner.videoView.mTags.get(i).getTagMsg().getDot().get(0);
+                point = owner.videoView.mTags.get(i).getTagMsg().getDot().get(0);
             } else {
-                tagDg = owner.videoView.mTags.get(i).getTagMsg().getDot_user();
+                point = owner.videoView.mTags.get(i).getTagMsg().getDot_user();
             }
             RelativeLayout baseLayout = owner.videoView.mTags.get(i).getLayout();
             // Times are parsed from strings, so a non-numeric time throws out of run.
-            double startTime = Double.valueOf(tagDg.getTime());
+            double startTime = Double.valueOf(point.getTime());
             double endTime = 0;
             // Example: a single point at 12000 with mTagShowTime 0 stays until 17000; with 3000 it
             // stays until 15000.
@@ -53,17 +53,17 @@ final class TagDisplayRunnable implements Runnable {
             }
             // The window includes both ends; the layout is removed only once it is outside.
             if ((startTime > currentPosition) || (endTime < currentPosition)) {
-                if (tagDg.isPopUpFlag()) {
-                    tagDg.setIsPopUpFlag(false);
+                if (point.isPopUpFlag()) {
+                    point.setIsPopUpFlag(false);
                     owner.videoView.mShowTagLayout.removeView(baseLayout);
                 }
             } else {
-                if (!tagDg.isPopUpFlag()) {
-                    tagDg.setIsPopUpFlag(true);
+                if (!point.isPopUpFlag()) {
+                    point.setIsPopUpFlag(true);
                     owner.videoView.mShowTagLayout.addView(baseLayout);
                     sendShowTagNotification(owner.videoView.mTags.get(i).getTagMsg().get_id());
                     if (size == 0) {//单固定点
-                        owner.videoView.updateTagPos(baseLayout, tagDg, Integer.valueOf(owner.videoView.mTags.get(i).getTagMsg().getDg().getCat()));
+                        owner.videoView.updateTagPos(baseLayout, point, Integer.valueOf(owner.videoView.mTags.get(i).getTagMsg().getDg().getCat()));
                     }
                 }
                 // This runs on every pass while visible, not only on first show. The layout moves
@@ -72,9 +72,9 @@ final class TagDisplayRunnable implements Runnable {
                 if (size > 0) {//多固定点
                     VideoSDKTagMsg tagMsg = owner.videoView.mTags.get(i).getTagMsg();
                     for (int j = 0; j < size; j++) {
-                        VideoSDKTagDotUser userTagDg = tagMsg.getDot().get(j);
-                        if (currentPosition < Double.valueOf(userTagDg.getTime())) {
-                            owner.videoView.updateTagPos(baseLayout, userTagDg, Integer.valueOf(tagMsg.getDg().getCat()));
+                        VideoSDKTagDotUser dot = tagMsg.getDot().get(j);
+                        if (currentPosition < Double.valueOf(dot.getTime())) {
+                            owner.videoView.updateTagPos(baseLayout, dot, Integer.valueOf(tagMsg.getDg().getCat()));
                             break;
                         }
                     }
