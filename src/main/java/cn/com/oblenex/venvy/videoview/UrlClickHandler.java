@@ -29,12 +29,12 @@ final class UrlClickHandler implements UrlClickListener {
 
     String appKey = this.videoView.mAppKey;
     String pageName = this.videoView.mPageName;
-    String businessId = this.videoView.mBase64AppKey;
+    String base64AppKey = this.videoView.mBase64AppKey;
     // getMsg() must not be null. Its id is sent as the clicked link.
     String dgId = this.bean.getMsg().getId();
 
     // Every click is reported before any navigation.
-    doVideoPlayStatisticize(appKey, pageName, businessId, dgId);
+    doVideoPlayStatisticize(appKey, pageName, base64AppKey, dgId);
     // 跳转点击
     Uri uri = Uri.parse(url);
     String protocol = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.getDefault());
@@ -59,10 +59,10 @@ final class UrlClickHandler implements UrlClickListener {
    *
    * @param appKey     appKey
    * @param pageName   pageName
-   * @param businessId businessId
+   * @param base64AppKey base64AppKey
    * @param dgId       dgId
    */
-  private void doVideoPlayStatisticize(final String appKey, final String pageName, final String businessId,
+  private void doVideoPlayStatisticize(final String appKey, final String pageName, final String base64AppKey,
                                        final String dgId) {
 
     // LinkedHashMap keeps link before utctime when iterated.
@@ -72,7 +72,7 @@ final class UrlClickHandler implements UrlClickListener {
     final String jsonString = CommonUtils.toJsonString(params);
     // The token is computed over the JSON of the same params that are posted.
     final String token = MD5Util.vvcommontokenencryption(appKey, jsonString, pageName);
-    VideoApi.postClickLink(params, businessId, token);
+    VideoApi.postClickLink(params, base64AppKey, token);
 
   }
 }
