@@ -34,7 +34,7 @@ final class UrlClickHandler implements UrlClickListener {
     String dgId = this.bean.getMsg().getId();
 
     // Every click is reported before any navigation.
-    doVideoPlayStatisticize(appKey, pageName, base64AppKey, dgId);
+    doLinkClickStatisticize(appKey, pageName, base64AppKey, dgId);
     // 跳转点击
     Uri uri = Uri.parse(url);
     String protocol = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.getDefault());
@@ -62,7 +62,7 @@ final class UrlClickHandler implements UrlClickListener {
    * @param base64AppKey base64AppKey
    * @param dgId       dgId
    */
-  private void doVideoPlayStatisticize(final String appKey, final String pageName, final String base64AppKey,
+  private void doLinkClickStatisticize(final String appKey, final String pageName, final String base64AppKey,
                                        final String dgId) {
 
     // LinkedHashMap keeps link before utctime when iterated.
