@@ -43,11 +43,11 @@ final class UrlClickHandler implements UrlClickListener {
     if (videoView.mOutsideLinkClickListener != null
             && !TextUtils.isEmpty(protocol) && (protocol.equals("tomyapp") || protocol.equals("tomyapps"))) {
       if (protocol.equals("tomyapp")) {
-        String StringUrl = "http:" + uri.getEncodedSchemeSpecificPart();
-        videoView.mOutsideLinkClickListener.onJjOutsideLinkClick(StringUrl);
+        String outsideUrl = "http:" + uri.getEncodedSchemeSpecificPart();
+        videoView.mOutsideLinkClickListener.onJjOutsideLinkClick(outsideUrl);
       } else {
-        String StringUrl = "https:" + uri.getEncodedSchemeSpecificPart();
-        videoView.mOutsideLinkClickListener.onJjOutsideLinkClick(StringUrl);
+        String outsideUrl = "https:" + uri.getEncodedSchemeSpecificPart();
+        videoView.mOutsideLinkClickListener.onJjOutsideLinkClick(outsideUrl);
       }
     } else {
       webView.loadUrl(url);
