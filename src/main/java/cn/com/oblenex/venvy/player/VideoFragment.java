@@ -24,7 +24,7 @@ import cn.com.oblenex.venvy.util.ResourceUtils;
 
 public abstract class VideoFragment extends Fragment {
 
-	protected boolean mSomehowScreen = true;
+	protected boolean mPortrait = true;
 	protected Context mContext;
 	private TelephonyManager mTelephonyManager;
 	private PhoneStateListener mPhoneListener;
@@ -64,11 +64,11 @@ public abstract class VideoFragment extends Fragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mSomehowScreen = false;
+			mPortrait = false;
 			setType(false);
 
 		} else {
-			mSomehowScreen = true;
+			mPortrait = true;
 			setType(true);
 		}
 	}
@@ -83,7 +83,7 @@ public abstract class VideoFragment extends Fragment {
 		mTelephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-		mSomehowScreen = OrientationUtils.isPortrait(mContext);
+		mPortrait = OrientationUtils.isPortrait(mContext);
 	}
 
 	@Override
