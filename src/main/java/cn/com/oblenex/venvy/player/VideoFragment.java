@@ -126,9 +126,9 @@ public abstract class VideoFragment extends Fragment {
 		}
 	}
 
-	public void setResourceVideo(Uri mUri) {
+	public void setResourceVideo(Uri uri) {
 		if (mVideoView != null) {
-			mVideoView.setResourceVideo(mUri);
+			mVideoView.setResourceVideo(uri);
 		}
 		if (mMediaContoller != null) {
 			mVideoView.setMediaController(mMediaContoller);
