@@ -13,7 +13,7 @@ final class KeepAliveThread extends Thread {
     // 未退出前每5ms向UI线程投递一次任务
     while (!videoView.mExit) {
       try {
-        this.videoView.mAppContext.runOnUiThread(new TagDisplayRunnable(this));
+        this.videoView.mActivity.runOnUiThread(new TagDisplayRunnable(this));
         // Exceptions are printed and the loop keeps going until mExit is set.
         sleep(5L);
       } catch (final Exception ex) {

@@ -35,7 +35,7 @@ final class OpenVideoRunnable implements Runnable {
     // release(false) runs first, so the new player replaces any earlier one.
     videoView.release(false);
 
-    AudioManager am = (AudioManager) videoView.mAppContext.getSystemService(Context.AUDIO_SERVICE);
+    AudioManager am = (AudioManager) videoView.mActivity.getSystemService(Context.AUDIO_SERVICE);
     // Requests lasting music-stream focus with no listener, so focus changes are not reported
     // back.
     am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -80,12 +80,12 @@ final class OpenVideoRunnable implements Runnable {
 
           // Low memory forces hardware decoding on, overriding the setting above.
           ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-          ((ActivityManager) videoView.mAppContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+          ((ActivityManager) videoView.mActivity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
           if (cn.com.oblenex.venvy.util.MemoryInfo.isLowMemory() || memoryInfo.lowMemory) {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
           }
 
-          ijkMediaPlayer.setWakeMode(videoView.mAppContext, PowerManager.PARTIAL_WAKE_LOCK);
+          ijkMediaPlayer.setWakeMode(videoView.mActivity, PowerManager.PARTIAL_WAKE_LOCK);
 
           // These options are applied to every ijk player. The player does not start by itself
           // once prepared.

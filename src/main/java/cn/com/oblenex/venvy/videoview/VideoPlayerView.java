@@ -72,7 +72,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class VideoPlayerView extends FrameLayout {
 	final String TAG = "VideoPlayerView";
 
-	Activity mAppContext;
+	Activity mActivity;
 	/** What is played. */
 	Uri mUri;
 	/** The address the caller gave; server reports are (re)sent for it. */
@@ -143,7 +143,7 @@ public class VideoPlayerView extends FrameLayout {
 
 	public VideoPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mAppContext = (Activity) context;
+		mActivity = (Activity) context;
 		mRenderView = new SurfaceRenderView(context);
 		mRenderView.setRenderCallback(new SurfaceCallback(this));
 		addView(mRenderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -384,7 +384,7 @@ public class VideoPlayerView extends FrameLayout {
 	/** The tag's card: title, description, pictures and links; the video waits while it shows. */
 	void onGetDgHttp(VideoSDKDgBean bean) {
 		VideoSDKDgMsg msg = bean.getMsg();
-		Context context = mAppContext;
+		Context context = mActivity;
 		View root = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "venvy_ijk_dg_dialog_sdk"), null);
 		((TextView) root.findViewById(ResourceUtils.getId(context, "video_sdk_dg_title"))).setText(msg.getTitle());
 		((TextView) root.findViewById(ResourceUtils.getId(context, "video_sdk_dg_des"))).setText(msg.getDesc());
