@@ -173,16 +173,16 @@ public final class VideoSDKJsonParser {
 	 * localInfo falls back to an empty VideoSDKNewLocal.
 	 */
 	private static VideoSDKMsgNew parseNewMsg(JSONObject object) {
-		VideoSDKMsgNew vsdkmn = new VideoSDKMsgNew();
-		vsdkmn.setId(object.optString("_id"));
-		vsdkmn.setTitle(object.optString("title"));
-		vsdkmn.setCover(object.optString("cover"));
-		vsdkmn.setInteracts(object.optString("interacts"));
-		vsdkmn.setViews(object.optString("views"));
-		vsdkmn.setCreateAt(object.optString("createAt"));
-		vsdkmn.setV(object.optString("_v"));
-		vsdkmn.setModified(object.optString("modified"));
-		vsdkmn.setCreated(object.optString("created"));
+		VideoSDKMsgNew msg = new VideoSDKMsgNew();
+		msg.setId(object.optString("_id"));
+		msg.setTitle(object.optString("title"));
+		msg.setCover(object.optString("cover"));
+		msg.setInteracts(object.optString("interacts"));
+		msg.setViews(object.optString("views"));
+		msg.setCreateAt(object.optString("createAt"));
+		msg.setV(object.optString("_v"));
+		msg.setModified(object.optString("modified"));
+		msg.setCreated(object.optString("created"));
 		JSONArray cat_array = object.optJSONArray("cat");
 		List<String> cat = new ArrayList<String>();
 		if (cat_array != null) {
@@ -195,7 +195,7 @@ public final class VideoSDKJsonParser {
 				}
 			}
 		}
-		vsdkmn.setCat(cat);
+		msg.setCat(cat);
 		JSONArray dg_array = object.optJSONArray("dg");
 		List<String> dgList = new ArrayList<String>();
 		if (dg_array != null) {
@@ -206,7 +206,7 @@ public final class VideoSDKJsonParser {
 				}
 			}
 		}
-		vsdkmn.setDg(dgList);
+		msg.setDg(dgList);
 		JSONArray tag_array = object.optJSONArray("tag");
 		List<String> tagList = new ArrayList<String>();
 		if (tag_array != null) {
@@ -217,7 +217,7 @@ public final class VideoSDKJsonParser {
 				}
 			}
 		}
-		vsdkmn.setTag(tagList);
+		msg.setTag(tagList);
 		JSONArray source_array = object.optJSONArray("source");
 		List<VideoSDKSourceNew> sourceList = new ArrayList<VideoSDKSourceNew>();
 		if (source_array != null) {
@@ -228,30 +228,30 @@ public final class VideoSDKJsonParser {
 				for (int i = 0; i < lenth; i++) {
 					JSONObject obj = source_array.optJSONObject(i);
 					if (obj != null) {
-						VideoSDKSourceNew vsdksn = new VideoSDKSourceNew();
-						vsdksn.setLink(obj.optString("link"));
-						vsdksn.setSite(obj.optString("site"));
-						vsdksn.setLength(obj.optString("length"));
-						vsdksn.setId(obj.optString("_id"));
-						vsdksn.setOffset(obj.optString("offset"));
-						sourceList.add(vsdksn);
+						VideoSDKSourceNew source = new VideoSDKSourceNew();
+						source.setLink(obj.optString("link"));
+						source.setSite(obj.optString("site"));
+						source.setLength(obj.optString("length"));
+						source.setId(obj.optString("_id"));
+						source.setOffset(obj.optString("offset"));
+						sourceList.add(source);
 					} else {
 						sourceList.add(new VideoSDKSourceNew());
 					}
 				}
 			}
 		}
-		vsdkmn.setSource(sourceList);
+		msg.setSource(sourceList);
 		JSONObject localInfo_json = object.optJSONObject("localInfo");
 		if (localInfo_json != null) {
 			VideoSDKNewLocal local = new VideoSDKNewLocal();
 			local.setUrl(localInfo_json.optString("url"));
 			local.setHidden(localInfo_json.optString("hidden"));
-			vsdkmn.setLocalInfo(local);
+			msg.setLocalInfo(local);
 		} else {
-			vsdkmn.setLocalInfo(new VideoSDKNewLocal());
+			msg.setLocalInfo(new VideoSDKNewLocal());
 		}
-		return vsdkmn;
+		return msg;
 	}
 
 	/**
