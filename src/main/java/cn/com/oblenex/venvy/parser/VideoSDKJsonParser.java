@@ -93,14 +93,14 @@ public final class VideoSDKJsonParser {
 		msg.setCreated(object.optString("created"));
 
 		List<VideoSDKTagDotUser> users = new ArrayList<VideoSDKTagDotUser>();
-		JSONArray jsonArray3 = object.optJSONArray("dot");
-		if (jsonArray3 != null) {
-			int lenth = jsonArray3.length();
+		JSONArray dot_array = object.optJSONArray("dot");
+		if (dot_array != null) {
+			int lenth = dot_array.length();
 			if (lenth > 0) {
 				// A non-object dot entry becomes an empty VideoSDKTagDotUser, keeping one user per
 				// array element.
 				for (int i = 0; i < lenth; i++) {
-					JSONObject obj = jsonArray3.optJSONObject(i);
+					JSONObject obj = dot_array.optJSONObject(i);
 					if (obj != null) {
 						users.add(parseDotUser(obj));
 					} else {
