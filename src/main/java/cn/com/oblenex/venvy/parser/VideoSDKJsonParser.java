@@ -531,9 +531,9 @@ public final class VideoSDKJsonParser {
 			// As with the news response, msg is filled only for status 0, and a missing status
 			// also reads as 0 through optInt.
 			if(dgBean.getStatus()==0){
-				JSONObject jsonObject2 = jsonObject.optJSONObject("msg");
-				if(jsonObject2 !=null){
-					dgBean.setMsg(parseDgMsg(jsonObject2));
+				JSONObject msg_json = jsonObject.optJSONObject("msg");
+				if(msg_json !=null){
+					dgBean.setMsg(parseDgMsg(msg_json));
 				}else{
 					dgBean.setMsg(new VideoSDKDgMsg());
 				}
