@@ -463,8 +463,7 @@ public final class VideoSDKJsonParser {
 			if(newBean.getStatus()==0){
 				JSONObject jsonObject_msg = jsonObject.optJSONObject("msg");
 				if(jsonObject_msg != null){
-					VideoSDKMsgNew msg = parseNewMsg(jsonObject_msg);
-					newBean.setMsg(msg);
+					newBean.setMsg(parseNewMsg(jsonObject_msg));
 				}else{
 					newBean.setMsg(new VideoSDKMsgNew());
 				}
