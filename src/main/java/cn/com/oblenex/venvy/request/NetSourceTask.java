@@ -15,10 +15,10 @@ final class NetSourceTask extends BaseTask {
 		this.handler = handler;
 	}
 
-	private static String request(String[] strArr) {
+	private static String request(String[] urls) {
 		String str = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.get(strArr[0]);
+			HttpRequest httpRequest = HttpRequest.get(urls[0]);
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
 			httpRequest.getHttpConnection().connect();

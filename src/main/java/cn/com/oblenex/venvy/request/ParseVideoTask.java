@@ -21,10 +21,10 @@ final class ParseVideoTask extends BaseTask {
 		this.handler = handler;
 	}
 
-	private String request(String[] strArr) {
+	private String request(String[] urls) {
 		String str = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.get(strArr[0])
+			HttpRequest httpRequest = HttpRequest.get(urls[0])
 					.header("Appkey", (String) params.get("base64_appkey"))
 					.header("Token", token);
 			httpRequest.getHttpConnection().connect();

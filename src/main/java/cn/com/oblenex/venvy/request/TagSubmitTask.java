@@ -21,10 +21,10 @@ final class TagSubmitTask extends BaseTask {
 		this.handler = handler;
 	}
 
-	private String request(String[] strArr) {
+	private String request(String[] urls) {
 		String str = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.post(strArr[0])
+			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey)
 					.header("Token", token);
 			httpRequest.setConnectTimeout();

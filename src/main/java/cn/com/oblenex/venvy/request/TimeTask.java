@@ -6,10 +6,10 @@ import cn.com.oblenex.venvy.async.BaseTask;
 
 final class TimeTask extends BaseTask {
 
-	private static String request(String[] strArr) {
+	private static String request(String[] urls) {
 		String str = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.get(strArr[0]);
+			HttpRequest httpRequest = HttpRequest.get(urls[0]);
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
 			httpRequest.getHttpConnection().connect();

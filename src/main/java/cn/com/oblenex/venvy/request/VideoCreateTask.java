@@ -22,10 +22,10 @@ final class VideoCreateTask extends BaseTask {
 
 	}
 
-	private String request(String[] strArr) {
+	private String request(String[] urls) {
 		String str = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.post(strArr[0])
+			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey).header("Token", token);
 			httpRequest.getHttpConnection().connect();
 			httpRequest.addParams(params);

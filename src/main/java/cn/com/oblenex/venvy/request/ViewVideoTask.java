@@ -18,10 +18,10 @@ final class ViewVideoTask extends BaseTask {
 		this.params = params;
 	}
 
-	private String request(String[] strArr) {
+	private String request(String[] urls) {
 		String str = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.post(strArr[0])
+			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey).header("Token", token);
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
