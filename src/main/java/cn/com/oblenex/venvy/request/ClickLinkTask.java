@@ -19,7 +19,7 @@ class ClickLinkTask extends BaseTask {
 	}
 
 	private String request(String[] urls) {
-		String str = null;
+		String body = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey).header("Token", token);
@@ -28,12 +28,12 @@ class ClickLinkTask extends BaseTask {
 			httpRequest.getHttpConnection().connect();
 			httpRequest.addParams(params);
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
 
 		}
-		return str;
+		return body;
 
 	}
 
@@ -44,9 +44,9 @@ class ClickLinkTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 
 		}
 

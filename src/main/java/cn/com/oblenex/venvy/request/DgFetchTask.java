@@ -22,7 +22,7 @@ final class DgFetchTask extends BaseTask {
 	}
 
 	private String request(String[] urls) {
-		String str = null;
+		String body = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(urls[0])
 					.header("Appkey", (String) params.get("base64_appkey"))
@@ -31,12 +31,12 @@ final class DgFetchTask extends BaseTask {
 			httpRequest.setReadTimeout();
 			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
-			str = null;
+			body = null;
 		}
-		return str;
+		return body;
 
 	}
 
@@ -47,11 +47,11 @@ final class DgFetchTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 			try {
-				VideoSDKDgBean dgBean = VideoSDKJsonParser.parseDgBean(str);
+				VideoSDKDgBean dgBean = VideoSDKJsonParser.parseDgBean(body);
 				Message msg = new Message();
 				msg.what = 400;
 				msg.obj = dgBean;

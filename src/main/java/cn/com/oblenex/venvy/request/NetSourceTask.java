@@ -16,19 +16,19 @@ final class NetSourceTask extends BaseTask {
 	}
 
 	private static String request(String[] urls) {
-		String str = null;
+		String body = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(urls[0]);
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
 			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
 
 		}
-		return str;
+		return body;
 
 	}
 
@@ -39,13 +39,13 @@ final class NetSourceTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 
 			try {
 				VideoSDKNetRourceBean netRourceBean = VideoSDKJsonParser
-						.parseNetSourceBean(str);
+						.parseNetSourceBean(body);
 				Message msg = new Message();
 				msg.what = 600;
 				msg.obj = netRourceBean;

@@ -22,19 +22,19 @@ final class ParseVideoTask extends BaseTask {
 	}
 
 	private String request(String[] urls) {
-		String str = null;
+		String body = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(urls[0])
 					.header("Appkey", (String) params.get("base64_appkey"))
 					.header("Token", token);
 			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
-			str = null;
+			body = null;
 		}
-		return str;
+		return body;
 
 	}
 
@@ -45,12 +45,12 @@ final class ParseVideoTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 			try {
 				VideoSDKParseBean parseBean = VideoSDKJsonParser
-						.parseParseBean(str);
+						.parseParseBean(body);
 				Message msg = new Message();
 				msg.what = 300;
 				msg.obj = parseBean;

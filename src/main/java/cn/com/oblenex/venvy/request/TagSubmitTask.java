@@ -22,7 +22,7 @@ final class TagSubmitTask extends BaseTask {
 	}
 
 	private String request(String[] urls) {
-		String str = null;
+		String body = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey)
@@ -32,12 +32,12 @@ final class TagSubmitTask extends BaseTask {
 			httpRequest.getHttpConnection().connect();
 			httpRequest.addParams(params);
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
 
 		}
-		return str;
+		return body;
 
 	}
 
@@ -48,12 +48,12 @@ final class TagSubmitTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 			Message msg = new Message();
 			msg.what = 500;
-			msg.obj = str;
+			msg.obj = body;
 			handler.sendMessage(msg);
 		}
 

@@ -7,19 +7,19 @@ import cn.com.oblenex.venvy.async.BaseTask;
 final class TimeTask extends BaseTask {
 
 	private static String request(String[] urls) {
-		String str = null;
+		String time = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.get(urls[0]);
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
 			httpRequest.getHttpConnection().connect();
 			if (httpRequest.isSuccessful()) {
-				str = String.valueOf(httpRequest.getTime());
+				time = String.valueOf(httpRequest.getTime());
 			}
 		} catch (RequestException e) {
 
 		}
-		return str;
+		return time;
 
 	}
 
@@ -31,9 +31,9 @@ final class TimeTask extends BaseTask {
 	@Override
 	protected void onPostExecute(Object object) {
 
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String time = (String) object;
+		super.onPostExecute(time);
+		if (!TextUtils.isEmpty(time)) {
 
 		}
 

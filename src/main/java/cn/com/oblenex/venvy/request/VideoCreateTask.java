@@ -23,19 +23,19 @@ final class VideoCreateTask extends BaseTask {
 	}
 
 	private String request(String[] urls) {
-		String str = null;
+		String body = null;
 		try {
 			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey).header("Token", token);
 			httpRequest.getHttpConnection().connect();
 			httpRequest.addParams(params);
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
 
 		}
-		return str;
+		return body;
 
 	}
 
@@ -46,12 +46,12 @@ final class VideoCreateTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 			Message msg = new Message();
 			msg.what = 100;
-			msg.obj = str;
+			msg.obj = body;
 			handler.sendMessage(msg);
 		}
 
