@@ -18,8 +18,8 @@ public final class CommonUtils {
     @SuppressLint("SimpleDateFormat")
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-    public static String getTimeOrDeviceId(boolean isall) {
-        if (isall) {
+    public static String getTimeOrDeviceId(boolean useLocalTime) {
+        if (useLocalTime) {
             return String.valueOf(System.currentTimeMillis());
         } else {
             return VideoApi.fetchTime();
@@ -32,8 +32,8 @@ public final class CommonUtils {
     }
 
     /** The same as getTimeOrDeviceId. */
-    public static String getUtcTime(boolean isall) {
-        return getTimeOrDeviceId(isall);
+    public static String getUtcTime(boolean useLocalTime) {
+        return getTimeOrDeviceId(useLocalTime);
     }
 
     /** The same as toJsonString. */
