@@ -27,8 +27,7 @@ public final class CommonUtils {
     }
 
     public static <T> String toJsonString(Map<String, T> map) {
-        JSONObject jsonObject = new JSONObject(map);
-        return jsonObject.toString();
+        return new JSONObject(map).toString();
     }
 
     /** The same as getTimeOrDeviceId. */
