@@ -37,9 +37,9 @@ public final class MemoryInfo {
         }
         int firstIndex = result.indexOf(':');
         int lastIndex = result.indexOf('k');
-        String byteStr = result.substring(firstIndex + 1, lastIndex).trim();
-        int totalByteNum = Integer.parseInt(byteStr);
-        return totalByteNum;
+        String totalKbStr = result.substring(firstIndex + 1, lastIndex).trim();
+        int totalKb = Integer.parseInt(totalKbStr);
+        return totalKb;
     }
 
     /**
