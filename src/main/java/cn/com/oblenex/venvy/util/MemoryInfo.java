@@ -38,8 +38,7 @@ public final class MemoryInfo {
         int firstIndex = result.indexOf(':');
         int lastIndex = result.indexOf('k');
         String totalKbStr = result.substring(firstIndex + 1, lastIndex).trim();
-        int totalKb = Integer.parseInt(totalKbStr);
-        return totalKb;
+        return Integer.parseInt(totalKbStr);
     }
 
     /**
