@@ -45,7 +45,7 @@ public final class MemoryInfo {
      * 判断内存
      */
     public static boolean isLowMemory() {
-        int runningMemory = 1000;
-        return (readTotalMemoryKb() / 1024 <= runningMemory) ? true : false;
+        int lowMemoryLimitMb = 1000;
+        return (readTotalMemoryKb() / 1024 <= lowMemoryLimitMb) ? true : false;
     }
 }
