@@ -18,22 +18,22 @@ final class ViewVideoTask extends BaseTask {
 		this.params = params;
 	}
 
-	private String request(String[] strArr) {
-		String str = null;
+	private String request(String[] urls) {
+		String body = null;
 		try {
-			HttpRequest httpRequest = HttpRequest.post(strArr[0])
+			HttpRequest httpRequest = HttpRequest.post(urls[0])
 					.header("Appkey", appKey).header("Token", token);
 			httpRequest.setConnectTimeout();
 			httpRequest.setReadTimeout();
 			httpRequest.getHttpConnection().connect();
 			httpRequest.addParams(params);
 			if (httpRequest.isSuccessful()) {
-				str = httpRequest.getBody();
+				body = httpRequest.getBody();
 			}
 		} catch (RequestException e) {
 
 		}
-		return str;
+		return body;
 
 	}
 
@@ -44,9 +44,9 @@ final class ViewVideoTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object object) {
-		String str = (String) object;
-		super.onPostExecute(str);
-		if (!TextUtils.isEmpty(str)) {
+		String body = (String) object;
+		super.onPostExecute(body);
+		if (!TextUtils.isEmpty(body)) {
 
 		}
 

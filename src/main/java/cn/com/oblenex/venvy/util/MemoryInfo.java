@@ -37,16 +37,15 @@ public final class MemoryInfo {
         }
         int firstIndex = result.indexOf(':');
         int lastIndex = result.indexOf('k');
-        String byteStr = result.substring(firstIndex + 1, lastIndex).trim();
-        int totalByteNum = Integer.parseInt(byteStr);
-        return totalByteNum;
+        String totalKbStr = result.substring(firstIndex + 1, lastIndex).trim();
+        return Integer.parseInt(totalKbStr);
     }
 
     /**
      * 判断内存
      */
     public static boolean isLowMemory() {
-        int runningMemory = 1000;
-        return (readTotalMemoryKb() / 1024 <= runningMemory) ? true : false;
+        int lowMemoryLimitMb = 1000;
+        return (readTotalMemoryKb() / 1024 <= lowMemoryLimitMb) ? true : false;
     }
 }
