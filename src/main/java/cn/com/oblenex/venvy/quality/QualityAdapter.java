@@ -27,7 +27,7 @@ public  final class QualityAdapter extends ItemAdapter<String> {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             convertView = layoutInflater.inflate(baseLayout, parent, false);
             holder = new QualityViewHolder();
-            holder.textView = (TextView) convertView.findViewById(ResourceUtils.getViewId(parent.getContext(), "quality_text"));
+            holder.textView = (TextView) convertView.findViewById(ResourceUtils.getId(parent.getContext(), "quality_text"));
             convertView.setTag(holder);
 
         } else {

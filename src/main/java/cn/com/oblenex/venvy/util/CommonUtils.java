@@ -18,7 +18,7 @@ public final class CommonUtils {
     @SuppressLint("SimpleDateFormat")
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-    public static String getTimeOrDeviceId(boolean useLocalTime) {
+    public static String getUtcTime(boolean useLocalTime) {
         if (useLocalTime) {
             return String.valueOf(System.currentTimeMillis());
         } else {
@@ -28,16 +28,6 @@ public final class CommonUtils {
 
     public static <T> String toJsonString(Map<String, T> map) {
         return new JSONObject(map).toString();
-    }
-
-    /** The same as getTimeOrDeviceId. */
-    public static String getUtcTime(boolean useLocalTime) {
-        return getTimeOrDeviceId(useLocalTime);
-    }
-
-    /** The same as toJsonString. */
-    public static String joinParams(Map<String, String> map) {
-        return toJsonString(map);
     }
 
 }

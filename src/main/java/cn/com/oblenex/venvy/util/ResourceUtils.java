@@ -16,9 +16,4 @@ public final class ResourceUtils {
     public static int getId(Context context, String name) {
         return getIdentifier(context, name, "id");
     }
-
-    /** The same as getId. */
-    public static int getViewId(Context context, String name) {
-        return getId(context, name);
-    }
 }

@@ -96,6 +96,6 @@ final class TagDisplayRunnable implements Runnable {
         params.put("tag", id);
         params.put("utctime", CommonUtils.getUtcTime(timestamp));
         VideoApi.postShowTag(params, base64AppKey,
-                MD5Util.vvcommontokenencryption(appKey, CommonUtils.joinParams(params), pageName));
+                MD5Util.vvcommontokenencryption(appKey, CommonUtils.toJsonString(params), pageName));
     }
 }

@@ -68,7 +68,7 @@ final class UrlClickHandler implements UrlClickListener {
     // LinkedHashMap keeps link before utctime when iterated.
     final Map<String, String> params = new LinkedHashMap<>();
     params.put("link", dgId);
-    params.put("utctime", CommonUtils.getTimeOrDeviceId(this.videoView.mTimestamp));
+    params.put("utctime", CommonUtils.getUtcTime(this.videoView.mTimestamp));
     final String jsonString = CommonUtils.toJsonString(params);
     // The token is computed over the JSON of the same params that are posted.
     final String token = MD5Util.vvcommontokenencryption(appKey, jsonString, pageName);

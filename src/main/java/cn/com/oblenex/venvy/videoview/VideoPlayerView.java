@@ -257,7 +257,7 @@ public class VideoPlayerView extends FrameLayout {
 		if (mUrlPlatform == 0) {
 			Map<String, String> params = new LinkedHashMap<>();
 			params.put("url", mSaveUri.toString());
-			params.put("utctime", CommonUtils.getTimeOrDeviceId(mTimestamp));
+			params.put("utctime", CommonUtils.getUtcTime(mTimestamp));
 			VideoApi.parseVideo(withAppKey(params), token(params), mHandler);
 		} else if (mUrlPlatform == 4) {
 			VideoApi.fetchNetSource(mSaveUri.toString(), mHandler);
@@ -298,7 +298,7 @@ public class VideoPlayerView extends FrameLayout {
 	private Map<String, String> reportParams(String url) {
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("url", url);
-		params.put("utctime", CommonUtils.getTimeOrDeviceId(mTimestamp));
+		params.put("utctime", CommonUtils.getUtcTime(mTimestamp));
 		return params;
 	}
 
@@ -327,7 +327,7 @@ public class VideoPlayerView extends FrameLayout {
 	void onPostHttp(VideoSDKNewBean bean) {
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("v", bean.getMsg().getId());
-		params.put("utctime", CommonUtils.getTimeOrDeviceId(mTimestamp));
+		params.put("utctime", CommonUtils.getUtcTime(mTimestamp));
 		VideoApi.postViewVideo(params, mBase64AppKey, token(params));
 		VideoApi.fetchTags(withAppKey(params), token(params), mHandler);
 		if (mMediaController != null) {
@@ -373,11 +373,11 @@ public class VideoPlayerView extends FrameLayout {
 	private void onTagClick(VideoSDKTagMsg tagMsg) {
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("tag", tagMsg.get_id());
-		params.put("utctime", CommonUtils.getTimeOrDeviceId(mTimestamp));
+		params.put("utctime", CommonUtils.getUtcTime(mTimestamp));
 		VideoApi.postClickTag(params, mBase64AppKey, token(params));
 		Map<String, String> dg = new LinkedHashMap<>();
 		dg.put("dgID", tagMsg.getDg().get_id());
-		dg.put("utctime", CommonUtils.getTimeOrDeviceId(mTimestamp));
+		dg.put("utctime", CommonUtils.getUtcTime(mTimestamp));
 		VideoApi.fetchDg(withAppKey(dg), token(dg), mHandler);
 	}
 
