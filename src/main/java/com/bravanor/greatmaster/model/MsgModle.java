@@ -29,10 +29,6 @@ public class MsgModle {
 			return type;
 		}
 
-		public String getPost_id() {
-			return post_id;
-		}
-
 		public String getContent() {
 			return content;
 		}
@@ -49,7 +45,6 @@ public class MsgModle {
 			return member_id;
 		}
 
-		// MyMessageFragment 读 getPostid()，MyMessageAdapter 读 getPost_id()：同一个值
 		public String getPostid() {
 			return post_id;
 		}
