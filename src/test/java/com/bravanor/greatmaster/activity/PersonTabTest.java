@@ -43,8 +43,6 @@ import com.bravanor.greatmaster.fragment.CollRecodFragment;
 import com.bravanor.greatmaster.util.Tools;
 import com.bravanor.greatmaster.weight.WaterDropListView;
 
-import standin.StandInServer;
-
 /** The person tab of the running app and the member's screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTabTest extends PersonTestBase {
